@@ -1,0 +1,73 @@
+package jp.cytanex.SmartAlarmFree;
+
+import android.app.Activity;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+import com.google.ads.mediation.MediationAdRequest;
+import com.google.ads.mediation.customevent.CustomEventBanner;
+import com.google.ads.mediation.customevent.CustomEventBannerListener;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import jp.co.cyberagent.AMoAdView;
+import jp.co.cyberagent.AdCallback;
+
+/**
+ * Banner that shows an AMoAd view, falling back to AdMob when AMoAd returns no ad.
+ */
+public class AmoadAd implements CustomEventBanner,AdCallback{
+
+	private AMoAdView amoadview;
+	private Activity activity;
+	private CustomEventBannerListener listener;
+	@Override
+	public void requestBannerAd(CustomEventBannerListener listener,
+			Activity activity, String label, String serverParameter,
+			AdSize adSize, MediationAdRequest mediationadreq, Object object) {
+		this.activity = activity;
+		this.listener = listener;
+		amoadview = new AMoAdView(activity);
+		amoadview.setSid("YOUR_AMOAD_SID");
+		amoadview.setCallback(this);
+		amoadview.setContentSizeIdentifier(0);
+		amoadview.requestFreshAd();
+		// Handed to the listener at once, before any ad loads.
+		listener.onReceivedAd(amoadview);
+	}
+
+	@Override
+	public void didFailToReceiveAdWithError() {
+		// Retry after 2000 ms; the task cancels its own timer, ending its thread.
+		Timer timer =new Timer();
+		TimerTask task = new TimerTask(){
+			public void run(){
+				timer.cancel();
+				timer.purge();
+				amoadview.requestFreshAd();
+			}
+		};
+		timer.schedule(task, 2000);
+	}
+
+	@Override
+	public void didReceiveAd() {
+	}
+
+	@Override
+	public void didReceiveEmptyAd() {
+		// No AMoAd ad: hand over an AdMob banner instead.
+		AdView adView = new AdView(activity, AdSize.BANNER, "YOUR_ADMOB_UNIT_ID_1");
+		AdRequest request = new AdRequest();
+		adView.loadAd(request);
+		listener.onReceivedAd(adView);
+	}
+
+	@Override
+	public void destroy() {
+		
+	}
+
+}
