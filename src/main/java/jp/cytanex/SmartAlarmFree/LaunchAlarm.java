@@ -393,7 +393,7 @@ public class LaunchAlarm extends Service {
 		}
 
 		//次のアラームまでに鳴動終了
-		Long[] nearestAlarm = Alarms.getNextTime(context, true);
+		long[] nearestAlarm = Alarms.getNextTime(context, true);
 		long nearestTime = nearestAlarm[0];
 
 		//次のアラームが6秒より先にある場合は、その5秒前までに停止する
