@@ -2043,6 +2043,7 @@ public final class R {
         private xml() {
         }
         public static int provider_paths = 0x7f120001;
+        public static int nextalarmskipdisablewidget_info = 0x7f120010;
     }
 
     /** Dimension resources. */
