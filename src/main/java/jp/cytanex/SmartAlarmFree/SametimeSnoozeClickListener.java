@@ -3,13 +3,15 @@ package jp.cytanex.SmartAlarmFree;
 import android.content.DialogInterface;
 
 class SametimeSnoozeClickListener implements DialogInterface.OnClickListener{
-	final AlarmTestActivity$8$1 parent;
-	SametimeSnoozeClickListener( AlarmTestActivity$8$1 listener ) {
+	final AlarmTestActivity parent;
+	final int sametimealarmID;
+	SametimeSnoozeClickListener( AlarmTestActivity listener, int sametimealarmID ) {
 		this.parent = listener;
+		this.sametimealarmID = sametimealarmID;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {				
 		// Snoozes the alarm in val$sametimealarmID through the object reached by this$1.this$0.
-		parent.this$1.this$0.snoozeSetForSametimeAlarm(parent.val$sametimealarmID);
+		parent.snoozeSetForSametimeAlarm(sametimealarmID);
 	}
 }
