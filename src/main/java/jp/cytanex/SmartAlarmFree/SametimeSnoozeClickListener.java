@@ -11,7 +11,7 @@ class SametimeSnoozeClickListener implements DialogInterface.OnClickListener{
 	}
 
 	public void onClick(DialogInterface dialog, int which) {				
-		// Snoozes the alarm in val$sametimealarmID through the object reached by this$1.this$0.
+		// Snoozes the same-time alarm sametimealarmID on the alarm screen parent.
 		parent.snoozeSetForSametimeAlarm(sametimealarmID);
 	}
 }

@@ -11,7 +11,7 @@ class SametimeStopClickListener implements DialogInterface.OnClickListener{
 	}
 
 	public void onClick(DialogInterface dialog, int which) {				
-		// Stops the alarm in val$sametimealarmID through the object reached by this$1.this$0.
+		// Stops the same-time alarm sametimealarmID on the alarm screen parent.
 		parent.stopAlarmForSametimeAlarm(sametimealarmID);	    		
 	}
 }
