@@ -1088,7 +1088,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                                     saveAlarm(mId);
                                     
                                     Alarm alarm = new Alarm(SetAlarm.this,mId);
-                                    if(!(Integer.parseInt(mId)==11 || Integer.parseInt(mId)==12)){
+                                    if(!(Integer.parseInt(mId)==11 || Integer.parseInt(mId)==12 || Integer.parseInt(mId)==10000)){
                                         //アラーム起動
                                         Alarms.setAlarm(SetAlarm.this,alarm);
                                         //Toast
@@ -1105,9 +1105,9 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 				else{
 					saveAlarm(mId);
 					Alarm alarm = new Alarm(SetAlarm.this,mId);
-					// Alarm ids 11 and 12 are saved but never scheduled and show no toast. mId
+					// Alarm ids 11, 12 and 10000 (the defaults) are saved but never scheduled and show no toast. mId
 					// must parse as an integer here.
-					if(!(Integer.parseInt(mId)==11 || Integer.parseInt(mId)==12)){
+					if(!(Integer.parseInt(mId)==11 || Integer.parseInt(mId)==12 || Integer.parseInt(mId)==10000)){
 						Alarms.setAlarm(SetAlarm.this,alarm);															
 						popAlarmSetToast(SetAlarm.this, alarm.hour, alarm.minutes, alarm.daysOfWeek, alarm);		
 					}					
@@ -2279,7 +2279,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     /**
      * Starts the test screen with alarm id "0" as a string extra.
      */
-    private void callTest(){
+    protected void callTest(){
     	Intent testIntent = new Intent(getApplicationContext(), AlarmTestActivity.class);
     	testIntent.putExtra("alarmid", "0");
     	startActivity(testIntent);
