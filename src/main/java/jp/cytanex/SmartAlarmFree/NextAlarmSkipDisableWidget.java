@@ -126,8 +126,8 @@ public class NextAlarmSkipDisableWidget extends AppWidgetProvider {
 		final Intent open = new Intent(context.getApplicationContext(), SmartAlarmActivity.class);
 		open.setAction(Alarms.ACTION_LAUNCH_BLUE_NEXT);
 		views.setOnClickPendingIntent(ROOTS[bg], PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE));
-		AppWidgetManager.getInstance(context)
-				.updateAppWidget(new ComponentName(context, NextAlarmSkipDisableWidget.class), views);
+		final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, NextAlarmSkipDisableWidget.class)), views);
 	}
 
 	private static PendingIntent button(final Context context, final String action, final int id) {
