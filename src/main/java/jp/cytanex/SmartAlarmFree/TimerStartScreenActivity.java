@@ -72,6 +72,8 @@ public class TimerStartScreenActivity extends Activity{
         pId = (Integer) bundle.get("alarmid");
         pTime = (Integer)bundle.get("timer_start_time");
         pref = PreferenceManager.getDefaultSharedPreferences(this);
+        // The alarm list's quick timers start at once, without this screen
+        if (intent.getBooleanExtra("start_now", false)) { setQuickTimer(pTime, pId); return; }
 
         int writing_color = GetFontColor.getFonfColor(pref);
         final boolean shadow = GetFontColor.getShadowLayerColor(pref);
