@@ -65,7 +65,7 @@ public class ChoosePlayListTest {
 
     @Test
     public void artistPickerReturnsTheArtistId() {
-        ShadowActivity a = pick(3, 0); // Alarms.REQUEST_CODE_ARTIST_PICKER
+        ShadowActivity a = pick(Alarms.REQUEST_CODE_ARTIST_PICKER, 0);
         assertEquals(Activity.RESULT_OK, a.getResultCode());
         assertEquals("42", a.getResultIntent().getStringExtra("ID"));
     }
@@ -73,14 +73,14 @@ public class ChoosePlayListTest {
     @Test
     public void songOfAnArtistReturnsItsPathAndUpperRowGoesBack() {
         // 17: snooze sound 1 (10) + REQUEST_CODE_MUSIC_ARTIST_PICKER; taps: artist, upper row, artist, song
-        ShadowActivity a = pick(17, 0, 0, 0, 1);
+        ShadowActivity a = pick(10 + Alarms.REQUEST_CODE_MUSIC_ARTIST_PICKER, 0, 0, 0, 1);
         assertEquals(Activity.RESULT_OK, a.getResultCode());
         assertEquals("/music/Band/song.mp3", a.getResultIntent().getStringExtra("ID"));
     }
 
     @Test
     public void folderPickerReturnsTheSongsFolder() {
-        ShadowActivity a = pick(5, 0); // Alarms.REQUEST_CODE_FOLDER_PICKER
+        ShadowActivity a = pick(Alarms.REQUEST_CODE_FOLDER_PICKER, 0);
         assertEquals("/music/Band", a.getResultIntent().getStringExtra("ID"));
     }
 }
