@@ -2538,11 +2538,11 @@ public class SettingsActivity extends PreferenceActivity{
 			}catch (FileNotFoundException e){
 				e.printStackTrace();
 				SdLog.put(SettingsActivity.this, "FileNotFoundException "+e.toString());
-				failbackupdialog();
+				failrestoredialog();
 			}catch (IOException e){
 				e.printStackTrace();
 				SdLog.put(SettingsActivity.this, "IOException "+e.toString());
-				failbackupdialog();
+				failrestoredialog();
 			}finally {
 				try {
 					if (inputStream != null) {
