@@ -38,8 +38,8 @@ public class SmartAlarmActivity extends Activity {
 	 * Menu items. 0 to 6 are the positions of menu_button_items0..6 (simple timer, settings,
 	 * specified days, switch alarms, delete, all menus, help); the rest are only in the menu.
 	 */
-	private static final int SIMPLE_TIMER = 0, SWITCH_ALARM = 3, ALL_MENUS = 5, HELP = 6,
-			ENABLE_ALL = 7, DISABLE_UNLOCKED = 8, DELETE_DISABLED = 9, SKIP_BY_TIME = 10;
+	private static final int SIMPLE_TIMER = 0, SETTINGS = 1, SWITCH_ALARM = 3, DELETE = 4, ALL_MENUS = 5,
+			HELP = 6, ENABLE_ALL = 7, DISABLE_UNLOCKED = 8, DELETE_DISABLED = 9, SKIP_BY_TIME = 10;
 
 	private SharedPreferences pref;
 	private ListView list;
@@ -67,8 +67,8 @@ public class SmartAlarmActivity extends Activity {
 
 		LinearLayout bar = (LinearLayout) findViewById(R.id.menu_button);
 		// Items 0, 5 and 6 are chosen until the settings choose others (as SettingsActivity reads);
-		// settings (1), specified days (2) and delete (4) join with their screens
-		for (int item : new int[] { SIMPLE_TIMER, SWITCH_ALARM, ALL_MENUS, HELP }) {
+		// specified days (2) joins with its screens
+		for (int item : new int[] { SIMPLE_TIMER, SETTINGS, SWITCH_ALARM, DELETE, ALL_MENUS, HELP }) {
 			if (pref.getBoolean("menu_button_items" + item, item == SIMPLE_TIMER || item == ALL_MENUS || item == HELP)) {
 				Button button = new Button(this);
 				button.setText(title(item));
@@ -227,8 +227,8 @@ public class SmartAlarmActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		for (int item : new int[] { SIMPLE_TIMER, SWITCH_ALARM, ENABLE_ALL, DISABLE_UNLOCKED, DELETE_DISABLED,
-				SKIP_BY_TIME, HELP }) {
+		for (int item : new int[] { SIMPLE_TIMER, SETTINGS, SWITCH_ALARM, DELETE, ENABLE_ALL, DISABLE_UNLOCKED,
+				DELETE_DISABLED, SKIP_BY_TIME, HELP }) {
 			menu.add(Menu.NONE, item, Menu.NONE, title(item));
 		}
 		return true;
@@ -243,7 +243,9 @@ public class SmartAlarmActivity extends Activity {
 	private int title(int item) {
 		switch (item) {
 		case SIMPLE_TIMER: return R.string.simple_timer;
+		case SETTINGS: return R.string.settings;
 		case SWITCH_ALARM: return R.string.switch_alarm;
+		case DELETE: return R.string.delete_title;
 		case ALL_MENUS: return R.string.show_all_menu;
 		case HELP: return R.string.help;
 		case ENABLE_ALL: return R.string.menu_item_all_enable;
@@ -265,6 +267,12 @@ public class SmartAlarmActivity extends Activity {
 			new AlertDialog.Builder(this).setTitle(R.string.switch_alarm).setItems(modes, (d, which) ->
 					startActivity(new Intent(this, GroupSwitch.class).putExtra(Alarms.GROUP_SWITCH_INTENT_EXTRA, which + 1)))
 					.show();
+			break;
+		case SETTINGS:
+			startActivity(new Intent(this, SettingsActivity.class));
+			break;
+		case DELETE:
+			startActivity(new Intent(this, DeleteAlarmsActivity.class));
 			break;
 		case ALL_MENUS:
 			openOptionsMenu();
