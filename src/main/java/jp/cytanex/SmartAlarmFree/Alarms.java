@@ -814,10 +814,10 @@ public class Alarms {
             // cal is this month's target day, with week 5 standing in for "last". If it lies
             // before c's day, this month's occurrence is gone and c moves to next month. The month
             // test keeps c in place when the requested week does not exist and cal has rolled into
-            // the following month.
+            // the following month (of the next year too: December rolls into January).
             cal.set(Calendar.DAY_OF_WEEK, repeatweek+1);
             cal.set(Calendar.DAY_OF_WEEK_IN_MONTH, repeatweek3==6 ? 5 : repeatweek3);
-            if(cal.get(Calendar.DAY_OF_MONTH)<c.get(Calendar.DAY_OF_MONTH) && cal.get(Calendar.MONTH)<=c.get(Calendar.MONTH)) {//来月に設定
+            if(cal.get(Calendar.DAY_OF_MONTH)<c.get(Calendar.DAY_OF_MONTH) && cal.get(Calendar.YEAR)*12+cal.get(Calendar.MONTH)<=c.get(Calendar.YEAR)*12+c.get(Calendar.MONTH)) {//来月に設定
                 c.add(Calendar.MONTH, 1);
             }
 

@@ -91,8 +91,13 @@ public class HandleSetAlarm extends Activity {
 		editor.putInt(
 				"keyMinutes" + Id,
 				getIntent().getIntExtra(AlarmClock.EXTRA_MINUTES, minutes));
+		// EXTRA_DAYS holds Calendar weekdays; keyRepeat has bit 0 = Monday … bit 6 = Sunday
+		int repeat = 0;
+		if (getIntent().getIntegerArrayListExtra(AlarmClock.EXTRA_DAYS) != null)
+			for (int day : getIntent().getIntegerArrayListExtra(AlarmClock.EXTRA_DAYS)) repeat |= 1 << ((day + 5) % 7);
+		editor.putInt("keyRepeat" + Id, repeat);
 
-		// Alarms created from this intent are removed once they are dismissed.
+		// One-time alarms created from this intent are removed once they are dismissed.
 		editor.putBoolean("keyDeleteAfterDismiss" + Id, true);
 
 		// アラーム毎の音もグローバル設定に合わせる

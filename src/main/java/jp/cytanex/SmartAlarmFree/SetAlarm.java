@@ -2282,6 +2282,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     protected void callTest(){
     	Intent testIntent = new Intent(getApplicationContext(), AlarmTestActivity.class);
     	testIntent.putExtra("alarmid", "0");
+    	// The test screen reads the screen light under its own id
+    	pref.edit().putString("keyscreenlight0", mScreenLightPref.getValue()).commit();
     	startActivity(testIntent);
     }
 

@@ -2,6 +2,8 @@ package jp.cytanex.SmartAlarmFree;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.ListPreference;
+import android.preference.PreferenceManager;
 
 /**
  * The editor of the defaults for new alarms (alarmprefid 10000) and of the two simple timers
@@ -21,8 +23,11 @@ public class SettingAlarm extends SetAlarm {
 
 	@Override
 	protected void callTest() {
-		Intent testIntent = new Intent(getApplicationContext(), AlarmTestActivity.class);
-		testIntent.putExtra("alarmid", "10000".equals(getIntent().getStringExtra("alarmid")) ? "10000" : "-1");
-		startActivity(testIntent);
+		String id = "10000".equals(getIntent().getStringExtra("alarmid")) ? "10000" : "-1";
+		// The test screen reads the screen light under its id; the timers' one is set here, while
+		// 10000 keeps the template's saved value
+		if ("-1".equals(id)) PreferenceManager.getDefaultSharedPreferences(this).edit()
+				.putString("keyscreenlight-1", ((ListPreference) findPreference("alarmscreenlight")).getValue()).commit();
+		startActivity(new Intent(getApplicationContext(), AlarmTestActivity.class).putExtra("alarmid", id));
 	}
 }
