@@ -261,7 +261,7 @@ public class EditingTest {
         assertEquals("Last Sunday of every month", none.toString(ctx, false, 0, false, 0, 0, 0, 60));
     }
 
-    /** Today's midnight plus n days, and its specified-day key. */
+    /** Today's midnight plus n days. */
     private static Calendar day(int n) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -272,6 +272,7 @@ public class EditingTest {
         return c;
     }
 
+    /** The key that marks day n in specified-day list 1. */
     private static String key(int n) {
         return "SpecifiedDay" + new java.text.SimpleDateFormat("yyyy/M/d").format(day(n).getTime());
     }
@@ -310,6 +311,7 @@ public class EditingTest {
         assertEquals(last, next(e -> e.putInt("keyNthdaysrepeat9", 32)));
         assertEquals(first(c -> c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY && c.get(Calendar.DAY_OF_WEEK_IN_MONTH) == 2),
                 next(e -> e.putInt("keyNthweekdayrepeat9", 23)));
+        // the last Sunday (in a December of four Sundays this once went to January's)
         assertEquals(first(c -> c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && c.get(Calendar.DAY_OF_MONTH) + 7 > c.getActualMaximum(Calendar.DAY_OF_MONTH)),
                 next(e -> e.putInt("keyNthweekdayrepeat9", 60)));
     }
