@@ -132,11 +132,10 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 }
             }
 
-            // Unlock to stop ringing
+            // Unlock to stop ringing; the trigger updateAllalarms stored above stays for the next reboot
             if (Intent.ACTION_BOOT_COMPLETED.equals(action)
                     || Intent.ACTION_USER_UNLOCKED.equals(action)) {
 
-                RebootDpStore.saveFirstTriggerAt(context, -1L);
                 RebootAlarmScheduler.cancelRebootAlarm(context);
 
                 boolean ringing = RebootDpStore.isRebootRinging(context);
