@@ -499,9 +499,11 @@ public class OneTapTimerWidget extends AppWidgetProvider {
 
 		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
-		// Starting the timer again clears any stored pause time.
+		// Starting the timer again clears any stored pause time and keeps the duration for the
+		// restart screen, as TimerStartScreenActivity.setQuickTimer does.
 		final SharedPreferences.Editor edit = pref.edit();
 		edit.remove("timer_pause_time");
+		edit.putInt("timer_start_time" + timer_index, time);
 		edit.commit();
 
 	}

@@ -2044,6 +2044,11 @@ public final class R {
         }
         public static int provider_paths = 0x7f120001;
         public static int nextalarmskipdisablewidget_info = 0x7f120010;
+        public static int nextalarmblueiconwidget_info = 0x7f120011;
+        public static int nextalarmpinkiconwidget_info = 0x7f120012;
+        public static int nextalarmsinglewidget_info = 0x7f120013;
+        public static int nextalarmsinglepinkiconwidget_info = 0x7f120014;
+        public static int onetaptimerwidget_info = 0x7f120015;
     }
 
     /** Dimension resources. */

@@ -186,6 +186,7 @@ public class TimerCountdownActivity extends Activity {
 	        });
 
 	        final Button pausebutton = (Button) findViewById(R.id.pause);
+	        if (pref.getLong("timer_pause_time", 0) > 0) pausebutton.setText(getString(R.string.timer_resume));
 	        pausebutton.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
@@ -373,8 +374,8 @@ public class TimerCountdownActivity extends Activity {
     @Override
     public void onRestart() {
     	super.onRestart();
-    	// This compares against the target read in onCreate.
-    	if(nextTimerTime < System.currentTimeMillis()) {
+    	// A running timer whose stored target has passed closes the screen; a paused one stays.
+    	if(pref.getLong("timer_pause_time", 0) == 0 && pref.getLong("keyTime" + (pId + 10), 0) < System.currentTimeMillis()) {
     		finish();
     		return;
     	}
@@ -409,9 +410,9 @@ public class TimerCountdownActivity extends Activity {
         super.onDestroy();
         clearTimer();
         editor = pref.edit();
-        // The pause state is dropped with the screen, which is why closing while paused asks to
-        // delete the timer.
-        editor.remove("timer_pause_time");
+        // The pause state is dropped when the screen closes (not when it is recreated), which is
+        // why closing while paused asks to delete the timer.
+        if (isFinishing()) editor.remove("timer_pause_time");
         editor.commit();
         finishTimerClear();
         if (mAdView != null) {
