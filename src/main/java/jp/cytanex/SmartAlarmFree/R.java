@@ -24,6 +24,8 @@ public final class R {
 
         public static int Text = 0x7f090009;
 
+        public static int TextView01 = 0x7f09011a;
+
         public static int adView2 = 0x7f09003e;
 
         public static int ad_view_container = 0x7f09003f;
@@ -583,7 +585,11 @@ public final class R {
 
         public static int specfiedday_list = 0x7f0c0092;
 
+        public static int tablayout = 0x7f0c0093;
+
         public static int tablayout_for_honeycomb = 0x7f0c0094;
+
+        public static int tabview = 0x7f0c0071;
 
         public static int timer_layout = 0x7f0c0095;
 

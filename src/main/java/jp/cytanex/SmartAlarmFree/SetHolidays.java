@@ -135,14 +135,25 @@ public class SetHolidays {
     }
 
     /**
-     * Whether date ("yyyy/M/d") is a holiday of the default locale's country, chosen as
-     * Alarms.startAllResetTimer chooses the import (ja_JP, en_US, ko_KR); false elsewhere.
+     * The default locale's country, chosen as Alarms.startAllResetTimer chooses the import
+     * (ja_JP, en_US, ko_KR); -1 elsewhere.
      */
-    public static boolean getHoliday(String date) {
+    private static int country() {
         String locale = Locale.getDefault().toString();
-        int country = locale.contains(Locale.JAPAN.toString()) ? JP
+        return locale.contains(Locale.JAPAN.toString()) ? JP
                 : locale.contains(Locale.US.toString()) ? US
                 : locale.contains(Locale.KOREA.toString()) ? KO : -1;
+    }
+
+    /** Marks every year's holidays of the default locale's country in list listSuffix ("set holidays"). */
+    public static void setHolidays(Context context, String listSuffix) {
+        int country = country();
+        for (int y = 0; country >= 0 && y < HOLIDAYS[country].length; y++) set(context, listSuffix, country, FIRST_YEAR + y);
+    }
+
+    /** Whether date ("yyyy/M/d") is a holiday of the default locale's country; false elsewhere. */
+    public static boolean getHoliday(String date) {
+        int country = country();
         if (country < 0) return false;
         for (int y = 0; y < HOLIDAYS[country].length; y++) {
             String prefix = (FIRST_YEAR + y) + "/";

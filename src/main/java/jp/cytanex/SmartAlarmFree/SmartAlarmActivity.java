@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
@@ -21,6 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import jp.cytanex.SmartAlarmFree.SpecifyDay.SpecifiedDayforGingerbread1;
+import jp.cytanex.SmartAlarmFree.SpecifyDay.SpecifiedDayforHoneycombTab;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,7 +42,7 @@ public class SmartAlarmActivity extends Activity {
 	 * Menu items. 0 to 6 are the positions of menu_button_items0..6 (simple timer, settings,
 	 * specified days, switch alarms, delete, all menus, help); the rest are only in the menu.
 	 */
-	private static final int SIMPLE_TIMER = 0, SWITCH_ALARM = 3, ALL_MENUS = 5, HELP = 6,
+	private static final int SIMPLE_TIMER = 0, SPECIFIED_DAYS = 2, SWITCH_ALARM = 3, ALL_MENUS = 5, HELP = 6,
 			ENABLE_ALL = 7, DISABLE_UNLOCKED = 8, DELETE_DISABLED = 9, SKIP_BY_TIME = 10;
 
 	private SharedPreferences pref;
@@ -67,8 +71,8 @@ public class SmartAlarmActivity extends Activity {
 
 		LinearLayout bar = (LinearLayout) findViewById(R.id.menu_button);
 		// Items 0, 5 and 6 are chosen until the settings choose others (as SettingsActivity reads);
-		// settings (1), specified days (2) and delete (4) join with their screens
-		for (int item : new int[] { SIMPLE_TIMER, SWITCH_ALARM, ALL_MENUS, HELP }) {
+		// settings (1) and delete (4) join with their screens
+		for (int item : new int[] { SIMPLE_TIMER, SPECIFIED_DAYS, SWITCH_ALARM, ALL_MENUS, HELP }) {
 			if (pref.getBoolean("menu_button_items" + item, item == SIMPLE_TIMER || item == ALL_MENUS || item == HELP)) {
 				Button button = new Button(this);
 				button.setText(title(item));
@@ -227,7 +231,7 @@ public class SmartAlarmActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		for (int item : new int[] { SIMPLE_TIMER, SWITCH_ALARM, ENABLE_ALL, DISABLE_UNLOCKED, DELETE_DISABLED,
+		for (int item : new int[] { SIMPLE_TIMER, SPECIFIED_DAYS, SWITCH_ALARM, ENABLE_ALL, DISABLE_UNLOCKED, DELETE_DISABLED,
 				SKIP_BY_TIME, HELP }) {
 			menu.add(Menu.NONE, item, Menu.NONE, title(item));
 		}
@@ -243,6 +247,7 @@ public class SmartAlarmActivity extends Activity {
 	private int title(int item) {
 		switch (item) {
 		case SIMPLE_TIMER: return R.string.simple_timer;
+		case SPECIFIED_DAYS: return R.string.specified_day_settings;
 		case SWITCH_ALARM: return R.string.switch_alarm;
 		case ALL_MENUS: return R.string.show_all_menu;
 		case HELP: return R.string.help;
@@ -257,6 +262,11 @@ public class SmartAlarmActivity extends Activity {
 		switch (item) {
 		case SIMPLE_TIMER:
 			quickTimer(false);
+			break;
+		case SPECIFIED_DAYS:
+			// Action-bar tabs from Honeycomb on, before it a screen per list with a spinner
+			startActivity(new Intent(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+					? SpecifiedDayforHoneycombTab.class : SpecifiedDayforGingerbread1.class));
 			break;
 		case SWITCH_ALARM:
 			// GroupSwitch modes 1 on/off, 2 skip, 3 lock
