@@ -24,6 +24,8 @@ public final class R {
 
         public static int Text = 0x7f090009;
 
+        public static int TextView01 = 0x7f09011a;
+
         public static int adView2 = 0x7f09003e;
 
         public static int ad_view_container = 0x7f09003f;
@@ -583,7 +585,11 @@ public final class R {
 
         public static int specfiedday_list = 0x7f0c0092;
 
+        public static int tablayout = 0x7f0c0093;
+
         public static int tablayout_for_honeycomb = 0x7f0c0094;
+
+        public static int tabview = 0x7f0c0071;
 
         public static int timer_layout = 0x7f0c0095;
 
@@ -2044,6 +2050,11 @@ public final class R {
         }
         public static int provider_paths = 0x7f120001;
         public static int nextalarmskipdisablewidget_info = 0x7f120010;
+        public static int nextalarmblueiconwidget_info = 0x7f120011;
+        public static int nextalarmpinkiconwidget_info = 0x7f120012;
+        public static int nextalarmsinglewidget_info = 0x7f120013;
+        public static int nextalarmsinglepinkiconwidget_info = 0x7f120014;
+        public static int onetaptimerwidget_info = 0x7f120015;
     }
 
     /** Dimension resources. */
