@@ -261,6 +261,28 @@ public class SettingsTest {
     }
 
     @Test
+    public void chosenAlarmsAreSetTogether() {
+        store(1, 7, "A", "0");
+        store(2, 8, "B", "0");
+        store(3, 9, "C", "0");
+        SettingsActivity settings = fromList(SETTINGS, SettingsActivity.class);
+        click(settings, "multiplealarmssettingsperf");
+        DeleteAlarmsActivity chooser = next(settings, DeleteAlarmsActivity.class);
+        ListView rows = chooser.findViewById(R.id.delete_alarms_list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        chooser.findViewById(R.id.delete).performClick();
+        SetMultiAlarms multi = next(chooser, SetMultiAlarms.class);
+        click(multi, "alarmgroup");
+        item(2);
+        multi.findViewById(R.id.alarm_revert).performClick(); // the save button here
+
+        assertEquals("2", pref.getString("keygroup1", ""));
+        assertEquals("0", pref.getString("keygroup2", ""));
+        assertEquals("2", pref.getString("keygroup3", ""));
+    }
+
+    @Test
     public void noAlarmChosenIsRefused() {
         store(1, 7, "A", "0");
         DeleteAlarmsActivity chooser = fromList(DELETE, DeleteAlarmsActivity.class);
