@@ -1,6 +1,5 @@
 package jp.cytanex.SmartAlarmFree;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -34,15 +32,12 @@ public class DeleteAlarmsActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.delete_alarms);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		multi = getIntent().getIntExtra("alarmid", 0) == 4;
 		CreateBackGround cb = new CreateBackGround(this);
 		getWindow().setBackgroundDrawable(new ColorDrawable(
 				Color.argb(cb.alphaColor, cb.redColor, cb.greenColor, cb.brueColor)));
-		setContentView(R.layout.delete_alarms);
-		ActionBar actionBar = getActionBar();
-		actionBar.setDisplayShowHomeEnabled(false);
-		actionBar.setDisplayHomeAsUpEnabled(true);
-
-		multi = getIntent().getIntExtra("alarmid", 0) == 4;
 		setTitle(multi ? R.string.multiple_alarms_settings_perf : R.string.delete_alarms);
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 		final int fontColor = GetFontColor.getFonfColor(pref);
@@ -113,12 +108,10 @@ public class DeleteAlarmsActivity extends Activity {
 		}
 	}
 
+	/** The action bar's up arrow closes the screen. */
 	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
+	public boolean onNavigateUp() {
+		finish();
+		return true;
 	}
 }
