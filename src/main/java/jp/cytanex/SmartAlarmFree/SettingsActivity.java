@@ -1080,9 +1080,9 @@ public class SettingsActivity extends PreferenceActivity{
 		// "8" leaves layoutId as it was.
 		loadAlarm();
 		//テーマ着色
-		if("0".equals(sSettingsTextColor)) {									//文字列黒の場合、デフォルトのレイアウトを利用
+		if("0".equals(sSettingsTextColor)) {									//文字列白の場合、デフォルトのレイアウトを利用
 			layoutId=R.layout.custom_pref_layout_default;
-		} else if("1".equals(sSettingsTextColor))  {						//文字列白の場合
+		} else if("1".equals(sSettingsTextColor))  {						//文字列黒の場合
 			layoutId=R.layout.custom_pref_layout_black;
 		} else if("2".equals(sSettingsTextColor)) {						//文字列桃色
 			layoutId=R.layout.custom_pref_layout_pink;

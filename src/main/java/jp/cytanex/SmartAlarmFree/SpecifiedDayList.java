@@ -131,7 +131,9 @@ public class SpecifiedDayList {
 			dialog().setTitle(R.string.set_holiday).setMessage(R.string.set_holiday_message).setView(auto)
 					.setPositiveButton(R.string.setting_ok_button, (dlg, which) -> {
 						SetHolidays.setHolidays(act, suffix);
-						ToastMaster.setToast(Toast.makeText(act, R.string.set_holiday_now_message, Toast.LENGTH_SHORT));
+						Toast toast = Toast.makeText(act, R.string.set_holiday_now_message, Toast.LENGTH_SHORT);
+						ToastMaster.setToast(toast);
+						toast.show();
 						changed();
 					}).show();
 		});

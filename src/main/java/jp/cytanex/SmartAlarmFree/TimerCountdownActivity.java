@@ -307,7 +307,9 @@ public class TimerCountdownActivity extends Activity {
 				// because views may only change there.
 				newHandler.post(() -> {
 					if(timerText == null) { return; }
-					final long dration = getTimerDration(pref);
+					// A paused timer has no stored target; it shows the remaining time kept at pause.
+					final long pause = pref.getLong("timer_pause_time", 0);
+					final long dration = pause > 0 ? pause / 1000 : getTimerDration(pref);
 					final int hour = (int)(dration / 3600);
 					final int minute = (int)((dration % 3600) / 60);
 					final int sec = (int)(dration % 60);

@@ -119,6 +119,11 @@ public class SettingsTest {
     @Test
     public void customBackgroundFromThePickerColoursTheScreens() {
         SettingsActivity settings = fromList(SETTINGS, SettingsActivity.class);
+        // the default text colour: the rows draw it as the list does, and it is named so
+        ListView rows = settings.getListView();
+        View row = rows.getAdapter().getView(1, null, rows); // the first row under its heading
+        assertEquals(GetFontColor.getFonfColor(pref), ((TextView) row.findViewById(android.R.id.title)).getCurrentTextColor());
+        assertEquals("White", ((android.preference.ListPreference) settings.findPreference("settingstextcolor")).getEntry());
         click(settings, "backgroundcolor");
         item(5); // custom colour: the picker opens
         View hue = dialog().findViewById(R.id.ambilwarna_viewHue), square = dialog().findViewById(R.id.ambilwarna_viewSatBri);

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 import jp.cytanex.SmartAlarmFree.SpecifyDay.SpecifiedDayforGingerbread1;
 import jp.cytanex.SmartAlarmFree.SpecifyDay.SpecifiedDayforGingerbread3;
@@ -165,6 +166,7 @@ public class SpecifiedDaysTest {
         ((CheckBox) shadowOf(dialog).getView()).setChecked(false);
         confirm();
 
+        assertEquals(ctx.getString(R.string.set_holiday_now_message), ShadowToast.getTextOfLatestToast());
         assertEquals("New Year's Day", pref.getString("SpecifiedDayName22027/1/1", null));
         assertTrue(pref.getBoolean("SpecifiedDay22027/11/23", false));
         assertFalse(pref.contains("SpecifiedDay2027/1/1"));

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -112,15 +113,17 @@ public class TimerTest {
         assertEquals(ctx.getString(R.string.timer_pause), pause.getText().toString());
     }
 
-    /** S3: coming back checks the moved target, and a paused timer stays; S4: recreating keeps the pause. */
+    /** S3: coming back checks the moved target, and a paused timer stays; S4: recreating keeps the pause and its time. */
     @Test
-    public void pausedTimerSurvivesReturnAndRecreation() {
+    public void pausedTimerSurvivesReturnAndRecreation() throws Exception {
         ActivityController<TimerCountdownActivity> c = startTimer(300_000);
         c.get().findViewById(R.id.pause).performClick();
         advance(400_000); // past the first target while paused
         c.pause().stop().restart().start().resume();
         assertFalse(c.get().isFinishing());
         c.recreate();
+        long left = pref.getLong("timer_pause_time", 0) / 1000;
+        assertEquals(String.format("00:%02d:%02d", left / 60, left % 60), countdown(c.get()));
         Button pause = c.get().findViewById(R.id.pause);
         assertEquals(ctx.getString(R.string.timer_resume), pause.getText().toString());
         pause.performClick();
@@ -135,8 +138,14 @@ public class TimerTest {
 
     @Test
     public void ringWithTimerStartOffersStartAgain() {
+        // the start-again row of the settings screen is ticked
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ListView rows = settings.getListView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) == settings.findPreference("enable_timer_start")) rows.performItemClick(null, i, i);
+        }
         long rang = now();
-        pref.edit().putBoolean("enable_timer_start", true).putInt("timer_start_time11", 90_000)
+        pref.edit().putInt("timer_start_time11", 90_000)
                 .putBoolean("keyenable11", true).putString("keyID11", "11").putLong("keyTime11", rang).commit();
         // the ringing timer is stopped from its notification
         ctx.sendBroadcast(new Intent(ctx, AlarmDirectStopReceiver.class).putExtra("alarmid", "11"));
