@@ -200,7 +200,9 @@ public class EditingTest {
 
     @Test
     public void testRingStartsTheTestKlaxonOnTheValuesBeingEdited() {
-        pref.edit().putString("keyID6", "6").putString("keyvibrate6", "3").commit();
+        // the settings' large stop button, on the landscape screen
+        pref.edit().putString("keyID6", "6").putString("keyvibrate6", "3")
+                .putString("keystopbuttonsize", "1").putString("keyalarmorientation", "1").commit();
         SetAlarm a = open("6", 6, false);
         tap(a, "vibrate");
         choose(0); // always, not saved
@@ -212,6 +214,7 @@ public class EditingTest {
         assertEquals("0", test.getStringExtra("alarmid"));
 
         AlarmTestActivity ring = Robolectric.buildActivity(AlarmTestActivity.class, test).setup().get();
+        assertTrue(ring.findViewById(R.id.stopbutton).getWidth() > 0);
         int flags = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock(), "mFlags");
         assertEquals(android.os.PowerManager.PARTIAL_WAKE_LOCK, flags & 0xffff); // its screen stays off
         Intent klaxon = shadowOf(ring).getNextStartedService();
