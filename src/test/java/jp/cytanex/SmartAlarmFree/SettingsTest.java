@@ -86,7 +86,7 @@ public class SettingsTest {
     }
 
     /** Taps a row of a preference screen, as its ListView does. */
-    private static void click(PreferenceActivity screen, String key) {
+    static void click(PreferenceActivity screen, String key) {
         ListView rows = screen.getListView();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (rows.getAdapter().getItem(i) == screen.findPreference(key)) rows.performItemClick(null, i, i);

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -139,11 +138,7 @@ public class TimerTest {
     @Test
     public void ringWithTimerStartOffersStartAgain() {
         // the start-again row of the settings screen is ticked
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        ListView rows = settings.getListView();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (rows.getAdapter().getItem(i) == settings.findPreference("enable_timer_start")) rows.performItemClick(null, i, i);
-        }
+        SettingsTest.click(Robolectric.buildActivity(SettingsActivity.class).setup().get(), "enable_timer_start");
         long rang = now();
         pref.edit().putInt("timer_start_time11", 90_000)
                 .putBoolean("keyenable11", true).putString("keyID11", "11").putLong("keyTime11", rang).commit();
