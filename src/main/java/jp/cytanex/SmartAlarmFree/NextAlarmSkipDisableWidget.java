@@ -61,12 +61,8 @@ public class NextAlarmSkipDisableWidget extends AppWidgetProvider {
 	/** Skips the next occurrence of a repeating alarm; others cannot be skipped. */
 	private static void skip(final Context context, final int id) {
 		final Alarm alarm = new Alarm(context, String.valueOf(id));
-		final boolean repeats = alarm.daysOfWeek.isRepeatSet() || alarm.onlyspecifieddays || alarm.onlyspecifieddays2
-				|| alarm.onlyspecifieddays3 || alarm.onlyspecifieddays4 || alarm.onlyspecifieddays5
-				|| alarm.onlyspecifieddays6 || alarm.onlyspecifieddays7 || alarm.onlyspecifieddays8
-				|| alarm.everyNdays > 0 || alarm.nthdaysrepeat > 0 || alarm.nthweekdayrepeat > 0;
 		final int message;
-		if (!repeats || !alarm.prefEnabled || alarm.snoozeflag) {
+		if (!SmartAlarmActivity.skippable(alarm)) {
 			message = R.string.cant_skip_message1;
 		} else if (alarm.skipalarm) {
 			message = R.string.will_skip;

@@ -184,13 +184,7 @@ public class SmartAlarmActivity extends Activity {
 		View menu = getLayoutInflater().inflate(R.layout.context_menu, null);
 		((TextView) menu.findViewById(R.id.lock_alarm)).setText(alarm.onofflock ? R.string.unlock_alarm : R.string.lock_alarm);
 		((TextView) menu.findViewById(R.id.skip_alarm)).setText(alarm.skipalarm ? R.string.cancel_skip_alarm : R.string.skip_alarm);
-		// Only an enabled repeating alarm that is not snoozing has a next occurrence to skip
-		boolean repeats = alarm.daysOfWeek.isRepeatSet() || alarm.everyNdays > 0 || alarm.nthdaysrepeat > 0
-				|| alarm.nthweekdayrepeat > 0 || alarm.onlyspecifieddays || alarm.onlyspecifieddays2
-				|| alarm.onlyspecifieddays3 || alarm.onlyspecifieddays4 || alarm.onlyspecifieddays5
-				|| alarm.onlyspecifieddays6 || alarm.onlyspecifieddays7 || alarm.onlyspecifieddays8;
-		menu.findViewById(R.id.skip_alarm).setVisibility(
-				alarm.skipalarm || (repeats && alarm.prefEnabled && !alarm.snoozeflag) ? View.VISIBLE : View.GONE);
+		menu.findViewById(R.id.skip_alarm).setVisibility(alarm.skipalarm || skippable(alarm) ? View.VISIBLE : View.GONE);
 		menu.findViewById(R.id.snooze_cancel).setVisibility(alarm.snoozeflag ? View.VISIBLE : View.GONE);
 		final AlertDialog dialog = new AlertDialog.Builder(this).setCustomTitle(header).setView(menu).show();
 		View.OnClickListener click = v -> {
@@ -201,6 +195,15 @@ public class SmartAlarmActivity extends Activity {
 				R.id.snooze_cancel, R.id.preview_alarm }) {
 			menu.findViewById(item).setOnClickListener(click);
 		}
+	}
+
+	/** Only an enabled repeating alarm that is not snoozing has a next occurrence to skip. */
+	static boolean skippable(Alarm alarm) {
+		boolean repeats = alarm.daysOfWeek.isRepeatSet() || alarm.everyNdays > 0 || alarm.nthdaysrepeat > 0
+				|| alarm.nthweekdayrepeat > 0 || alarm.onlyspecifieddays || alarm.onlyspecifieddays2
+				|| alarm.onlyspecifieddays3 || alarm.onlyspecifieddays4 || alarm.onlyspecifieddays5
+				|| alarm.onlyspecifieddays6 || alarm.onlyspecifieddays7 || alarm.onlyspecifieddays8;
+		return repeats && alarm.prefEnabled && !alarm.snoozeflag;
 	}
 
 	private void alarmAction(int item, Alarm alarm) {
