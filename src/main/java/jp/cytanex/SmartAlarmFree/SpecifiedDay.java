@@ -22,12 +22,11 @@ public class SpecifiedDay extends Activity {
 		SpecifiedDayList.paintBackground(this);
 		setContentView(R.layout.specfiedday_layout);
 		pref = PreferenceManager.getDefaultSharedPreferences(this);
-		createList();
 		createbutton();
 		createdialog();
 	}
 
-	/** GetCalendar writes the days itself: the list is read again on return. */
+	/** Fills the list, and again on a return from GetCalendar, which writes the days itself. */
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -26,12 +26,11 @@ public class SpecifiedDayforHoneycomb1 extends ListFragment {
 		pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		fontColor = GetFontColor.getFonfColor(pref);
 		shadowLayerColor = GetFontColor.getShadowLayerColor(pref);
-		createList();
 		createbutton();
 		createdialog();
 	}
 
-	/** GetCalendar writes the days itself: the list is read again on return. */
+	/** Fills the list, and again on a return from GetCalendar, which writes the days itself. */
 	@Override
 	public void onResume() {
 		super.onResume();
