@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.provider.AlarmClock;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -93,8 +94,8 @@ public class HandleSetAlarm extends Activity {
 				getIntent().getIntExtra(AlarmClock.EXTRA_MINUTES, minutes));
 		// EXTRA_DAYS holds Calendar weekdays; keyRepeat has bit 0 = Monday … bit 6 = Sunday
 		int repeat = 0;
-		if (getIntent().getIntegerArrayListExtra(AlarmClock.EXTRA_DAYS) != null)
-			for (int day : getIntent().getIntegerArrayListExtra(AlarmClock.EXTRA_DAYS)) repeat |= 1 << ((day + 5) % 7);
+		ArrayList<Integer> days = getIntent().getIntegerArrayListExtra(AlarmClock.EXTRA_DAYS);
+		if (days != null) for (int day : days) repeat |= 1 << ((day + 5) % 7);
 		editor.putInt("keyRepeat" + Id, repeat);
 
 		// One-time alarms created from this intent are removed once they are dismissed.

@@ -45,7 +45,6 @@ import java.util.TimerTask;
 
 public class TimerCountdownActivity extends Activity {
 	private static int pId;
-	private static long nextTimerTime;
 	private static SharedPreferences pref;
 	private SharedPreferences.Editor editor;
 	private AdView mAdView;
@@ -77,8 +76,6 @@ public class TimerCountdownActivity extends Activity {
 		// The starting intent must carry an Integer "alarmid"; without it this line throws.
 		pId = (Integer)getIntent().getExtras().get("alarmid");
 		pref = PreferenceManager.getDefaultSharedPreferences(this);
-		//タイマー作成のために保存されたアラームの時刻の読み込み
-		nextTimerTime = pref.getLong("keyTime" + (pId + 10), 0);
 		createbutton();
 		final int Fontcolor = GetFontColor.getFonfColor(pref);
 		final boolean ShadowLayerColor = GetFontColor.getShadowLayerColor(pref);
