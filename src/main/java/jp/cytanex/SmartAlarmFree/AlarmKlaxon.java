@@ -930,6 +930,7 @@ public class AlarmKlaxon extends Service {
                 // the default alarm sound, then the bundled sound, reusing the player's stream,
                 // looping and delay rules.
                 try {
+                    player.reset();
                     Uri defAlert = RingtoneManager
                             .getDefaultUri((RingtoneManager.TYPE_RINGTONE));
                     if (defAlert == null) {
@@ -997,6 +998,7 @@ public class AlarmKlaxon extends Service {
                         ToastMaster.setToast(t);
                         t.show();
                         Uri defAlert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+                        player.reset();
                         Uri dA = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.fallback_alarm);
                         player.setDataSource(this, dA);
                         player.setAudioStreamType(cRingerMode);
