@@ -19,7 +19,7 @@ public class AlarmPreference extends RingtonePreference {
 
     @Override
     protected void onSaveRingtone(Uri ringtoneUri) {
-        setAlert(ringtoneUri);
+        setAlert(ringtoneUri != null ? ringtoneUri : Uri.EMPTY);
     }
 
     @Override
