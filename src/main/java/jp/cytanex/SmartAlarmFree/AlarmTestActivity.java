@@ -2241,10 +2241,10 @@ public class AlarmTestActivity extends Activity {
 
 		notificationIntent = new Intent(getApplicationContext(), AlarmTestActivity.class);
 
-		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-		// Tapping the notification reopens this screen on top without a new copy (SINGLE_TOP).
-		PendingIntent contentIntent = PendingIntent.getActivity(AlarmTestActivity.this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		// Tapping the notification reopens this screen on top without a new copy (SINGLE_TOP, REORDER_TO_FRONT).
+		PendingIntent contentIntent = PendingIntent.getActivity(AlarmTestActivity.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
