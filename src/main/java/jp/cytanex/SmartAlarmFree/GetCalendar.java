@@ -242,7 +242,7 @@ public class GetCalendar extends Activity implements AdapterView.OnItemClickList
 			//リストの作成
 			Calendar listDay = Calendar.getInstance();
 			listDay.setTimeInMillis(nTime);
-			listDay.set(Calendar.HOUR, 0);
+			listDay.set(Calendar.HOUR_OF_DAY, 0);
 			listDay.set(Calendar.MINUTE, 0);
 			listDay.set(Calendar.SECOND, 0);
 			listDay.set(Calendar.MILLISECOND, 0);
