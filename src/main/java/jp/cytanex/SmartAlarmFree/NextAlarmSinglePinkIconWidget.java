@@ -137,21 +137,27 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
         }
 
         // BroadcastReceiverを生成します
-        if (screenOnReceiver == null) {
+        boolean newScreenOn = !desabledFlug && screenOnReceiver == null;
+        boolean newScreenOff = !desabledFlug && screenOffReceiver == null;
+        if (newScreenOn) {
             // These receivers are static: created once and shared by every instance of this
             // provider and by the service below.
             screenOnReceiver = new NextAlarmSinglePinkIconWidget.ScreenOnServiceReceiver();
         }
-        if (screenOffReceiver == null) {
+        if (newScreenOff) {
             screenOffReceiver = new NextAlarmSinglePinkIconWidget.ScreenOffServiceReceiver();
         }
 
         // 画面がオンの通知を設定します
         IntentFilter filterScreenOn = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        context.getApplicationContext().registerReceiver(screenOnReceiver, filterScreenOn);
+        if (newScreenOn) {
+            context.getApplicationContext().registerReceiver(screenOnReceiver, filterScreenOn);
+        }
 
         IntentFilter filterScreenOff = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        context.getApplicationContext().registerReceiver(screenOffReceiver, filterScreenOff);
+        if (newScreenOff) {
+            context.getApplicationContext().registerReceiver(screenOffReceiver, filterScreenOff);
+        }
 
 
         intent.getAction();
