@@ -138,12 +138,16 @@ public class NextAlarmSingleWidget extends AppWidgetProvider {
 				nextalarmname = nextalarmname.substring(0, 10);
 			}
 		}
-		if (screenOnReceiver == null) screenOnReceiver = new ScreenOnServiceReceiver();
-		if (screenOffReceiver == null) screenOffReceiver = new ScreenOffServiceReceiver();
-		IntentFilter intentOn = new IntentFilter(Intent.ACTION_SCREEN_ON);
-		context.getApplicationContext().registerReceiver(screenOnReceiver, intentOn);
-		IntentFilter intentOff = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-		context.getApplicationContext().registerReceiver(screenOffReceiver, intentOff);
+		if (!desabledFlug && screenOnReceiver == null) {
+			screenOnReceiver = new ScreenOnServiceReceiver();
+			IntentFilter intentOn = new IntentFilter(Intent.ACTION_SCREEN_ON);
+			context.getApplicationContext().registerReceiver(screenOnReceiver, intentOn);
+		}
+		if (!desabledFlug && screenOffReceiver == null) {
+			screenOffReceiver = new ScreenOffServiceReceiver();
+			IntentFilter intentOff = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+			context.getApplicationContext().registerReceiver(screenOffReceiver, intentOff);
+		}
 
 		final String action = intent.getAction();
 		String bac = pre.getString("keywidgetbackground", "1");
