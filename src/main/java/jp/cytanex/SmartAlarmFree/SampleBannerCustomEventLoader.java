@@ -58,6 +58,14 @@ public class SampleBannerCustomEventLoader extends AppCompatActivity implements 
 
     public void loadAd() {
         Log.d(TAG, "Received server parameter. loadAd");
+        context = mediationBannerAdConfiguration.getContext();
+        adg = new ADG(context);
+        adg.setLocationId("YOUR_LOCATION_ID");
+        adg.setTestModeEnabled(true);
+        adg.setAdFrameSize(ADG.AdFrameSize.SP);
+        adContainer = new FrameLayout(context);
+        adContainer.addView(adg);
+        adg.start();
     }
 
     @Override
