@@ -57,7 +57,9 @@ public class SdLog {
 		try {
 			// Opened in append mode, so entries accumulate in logs.txt under the app's external
 			// documents directory.
-			fos = new FileOutputStream(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath()+SDFILE, true);
+			File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+			if (dir == null) return;
+			fos = new FileOutputStream(dir.getPath()+SDFILE, true);
 			bw = new BufferedWriter(new OutputStreamWriter(fos, "UTF-8"));
 
 		} catch (UnsupportedEncodingException e) {
