@@ -1466,7 +1466,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                 String Alarm = Alarms.getFolderName(calarm.toString());
                 a.setSummary(getString(R.string.alertfolder_item) + "\n" + Alarm);
             } catch (Exception e) {
-                SdLog.put(this, "ExceptionError\t" + e.getClass().getName() + "\t" + e.getMessage() + "\t" + "Integer.parseInt(calarm.toString())" + Integer.parseInt(calarm.toString()));
+                SdLog.put(this, "ExceptionError\t" + e.getClass().getName() + "\t" + e.getMessage() + "\t" + "calarm.toString()" + calarm.toString());
             }
         } else if (calarmsoundid == 5) { //すべて
             a.setSummary(getString(R.string.alertall_item));
