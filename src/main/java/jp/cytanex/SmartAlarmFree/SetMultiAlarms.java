@@ -1949,6 +1949,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 												mDaysOfWeek.set(0);
 												mDeleteafterdismiss = false;
 												setDaysOfWeek(getDaysOfWeek());
+												chdRepeat = true;
 
 												// With nothing checked, this behaves like "never"
 												// for the specified-day preference: its flags are
@@ -1995,9 +1996,6 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 											}
 										});
 								builder.show();
-								// This is set as soon as the dialog is shown, so cancelling still
-								// marks the repeat as changed.
-								chdRepeat = true;
 							}
 
 							if (which == 5) {
@@ -3516,6 +3514,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                     // The summary is rebuilt only after all fields are set, because it is built
                     // from all of them.
                     mRepeatPref.setSummary(mDaysOfWeek.toString(SetMultiAlarms.this, mDeleteafterdismiss, mSpecifyday, mSpecifyeveryyearday, mEveryNdays, mEveryNdaysrepeat, mNthdaysrepeat, mNthweekdayrepeat));
+                    chdRepeat = true;
                     // A one-off day asks whether to delete the alarm after it is dismissed. Item 1
                     // sets the flag. Any other choice keeps the false value set above.
                     if(!mSpecifyeveryyearday) {
@@ -3543,9 +3542,6 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                             .setPositiveButton("OK", null)
                             .show();
                 }
-
-                // This is set whether the date was accepted or rejected.
-                chdRepeat = true;
             }
         });
         builder.setNegativeButton(R.string.setting_cancel_button, new DialogInterface.OnClickListener() {
@@ -3754,6 +3750,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                     mEveryNdaysrepeat = endSpinner.getSelectedItemPosition() + 2;
 
                     mRepeatPref.setSummary(mDaysOfWeek.toString(SetMultiAlarms.this, mDeleteafterdismiss, mSpecifyday, mSpecifyeveryyearday, mEveryNdays, mEveryNdaysrepeat, mNthdaysrepeat, mNthweekdayrepeat));
+                    chdRepeat = true;
                 } else {
                     // selected day is out of range
                     new AlertDialog.Builder(SetMultiAlarms.this)
@@ -3763,8 +3760,6 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                             .setPositiveButton("OK", null)
                             .show();
                 }
-
-                chdRepeat = true;
             }
         });
         builder.setNegativeButton(R.string.setting_cancel_button, new DialogInterface.OnClickListener() {
