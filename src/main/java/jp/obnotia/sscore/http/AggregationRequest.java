@@ -1,15 +1,18 @@
 package jp.obnotia.sscore.http;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.obnotia.sscore.logger.SSCoreLogger;
 
 /**
- * Wraps another client so only one request runs at a time; listeners added meanwhile wait under
+ * Wraps another client so only one request per URL runs at a time; listeners added meanwhile wait under
  * their URL.
  */
 final class AggregationRequest extends SSCoreHttpClient {
@@ -26,6 +29,11 @@ final class AggregationRequest extends SSCoreHttpClient {
      * request flag
      */
     public boolean requesting = false;
+
+    /**
+     * urls with a request in flight; the client may remove one from its own thread
+     */
+    private final Set<String> requestingUrls = Collections.synchronizedSet(new HashSet<>());
 
     public AggregationRequest(final SSCoreHttpClient client) {
         this.client = client;
@@ -48,9 +56,8 @@ final class AggregationRequest extends SSCoreHttpClient {
                 listeners.add(listener);
             }
 
-            // The flag covers every URL, not just this one; a call made during a request only
-            // registers its listener.
-            if (requesting) {
+            // A call made during a request for the same URL only registers its listener.
+            if (!requestingUrls.add(request.url.toString())) {
                 SSCoreLogger.DEVELOPMENT.debug("Already requesting " + request.url);
                 return;
             }
@@ -58,7 +65,8 @@ final class AggregationRequest extends SSCoreHttpClient {
 
             client.request(request, result -> {
                 SSCoreLogger.DEVELOPMENT.debug("Request finished " + request.url);
-                requesting = false;
+                requestingUrls.remove(request.url.toString());
+                requesting = !requestingUrls.isEmpty();
 
                 if (listenersByUrl.containsKey(request.url.toString())) {
                     final List<OnRequestCompleteListener> listeners = (List<OnRequestCompleteListener>) listenersByUrl.get(request.url.toString());
