@@ -620,8 +620,9 @@ public class AlarmActivity extends AlarmTestActivity {
         CharSequence contentText = getString(R.string.alarm_notification_text);
 
         Intent notificationIntent = new Intent(getApplicationContext(), AlarmActivity.class);
-        // SINGLE_TOP brings back the running AlarmActivity on tap instead of stacking a new one.
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // SINGLE_TOP and REORDER_TO_FRONT bring back the running AlarmActivity on tap instead of
+        // stacking a new one.
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         NotificationCompat.Builder stopnotificationbuilder = null;

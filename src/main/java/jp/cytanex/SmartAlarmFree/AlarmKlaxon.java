@@ -247,7 +247,7 @@ public class AlarmKlaxon extends Service {
                 CharSequence contentText2 = getString(R.string.alarm_notification_text);
                 int notificationId = 11324;
                 Intent notificationIntent = new Intent(getApplicationContext(), AlarmTestActivity.class);
-                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
                         PendingIntent.FLAG_IMMUTABLE);
 
@@ -299,7 +299,7 @@ public class AlarmKlaxon extends Service {
                         int notificationId = 11324;
                         Intent notificationIntent =
                                 new Intent(getApplicationContext(), AlarmActivity.class);
-                        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         PendingIntent contentIntent =
                                 PendingIntent.getActivity(this, 0, notificationIntent,
                                         PendingIntent.FLAG_IMMUTABLE);
@@ -348,7 +348,7 @@ public class AlarmKlaxon extends Service {
                         int notificationId = 11324;
                         Intent notificationIntent =
                                 new Intent(getApplicationContext(), AlarmActivity.class);
-                        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         PendingIntent contentIntent =
                                 PendingIntent.getActivity(this, 0, notificationIntent,
                                         PendingIntent.FLAG_IMMUTABLE);
