@@ -126,23 +126,22 @@ public class NextAlarmBlueIconWidget extends AppWidgetProvider {
         super.onReceive(context, intent);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 
-        // Static fields keep the same receiver objects from one broadcast to the next. They are
-        // registered again on every broadcast through the application context.
+        // Static fields keep the same receiver objects from one broadcast to the next. Each is
+        // registered once, through the application context, when it is created.
         IntentFilter filter;
-        if (screenOnReceiver == null) {
+        if (!desabledFlug && screenOnReceiver == null) {
             screenOnReceiver = new ScreenOnServiceReceiver();
+            // ACTION_SCREEN_ONをインテントフィルタに設定
+            filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+            // ScreenOnServiceReceiverを起動
+            context.getApplicationContext().registerReceiver(screenOnReceiver, filter);
         }
-        if (screenOffReceiver == null) {
+        if (!desabledFlug && screenOffReceiver == null) {
             screenOffReceiver = new ScreenOffServiceReceiver();
+            filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+            // ScreenOffServiceReceiverを起動
+            context.getApplicationContext().registerReceiver(screenOffReceiver, filter);
         }
-        // ACTION_SCREEN_ONをインテントフィルタに設定
-        filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        // ScreenOnServiceReceiverを起動
-        context.getApplicationContext().registerReceiver(screenOnReceiver, filter);
-
-        filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        // ScreenOffServiceReceiverを起動
-        context.getApplicationContext().registerReceiver(screenOffReceiver, filter);
 
         String action = intent.getAction();
 

@@ -124,18 +124,18 @@ public class NextAlarmPinkIconWidget extends AppWidgetProvider {
 
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 
-        if (screenOnReceiver == null) {
-            screenOnReceiver = new ScreenOnServiceReceiver();
-        }
-        if (screenOffReceiver == null) {
-            screenOffReceiver = new ScreenOffServiceReceiver();
-        }
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         // SCREEN_ON and SCREEN_OFF are delivered only to receivers registered at runtime, and a
         // manifest receiver's own context may not register, so the application context is used.
-        context.getApplicationContext().registerReceiver(screenOnReceiver, filter);
-        filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        context.getApplicationContext().registerReceiver(screenOffReceiver, filter);
+        if (!desabledFlug && screenOnReceiver == null) {
+            screenOnReceiver = new ScreenOnServiceReceiver();
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+            context.getApplicationContext().registerReceiver(screenOnReceiver, filter);
+        }
+        if (!desabledFlug && screenOffReceiver == null) {
+            screenOffReceiver = new ScreenOffServiceReceiver();
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+            context.getApplicationContext().registerReceiver(screenOffReceiver, filter);
+        }
 
         String action = intent.getAction();
         String widgettype = "";

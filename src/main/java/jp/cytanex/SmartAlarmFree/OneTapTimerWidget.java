@@ -139,25 +139,24 @@ public class OneTapTimerWidget extends AppWidgetProvider {
 		final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		
 		// 画面ONレシーバー生成
-		if (null == screenOnReceiver) {
+		if (!desabledFlug && null == screenOnReceiver) {
 			screenOnReceiver = new ScreenOnServiceReceiver();
+			// インテントフィルタ生成画面ON
+			IntentFilter filtersc_on = new IntentFilter(Intent.ACTION_SCREEN_ON);
+			// インテントにより呼び出されるクラスを登録
+			context.getApplicationContext().registerReceiver(
+					screenOnReceiver, filtersc_on);
 		}
 
 		// 画面OFFレシーバ生成
-		if (null == screenOffReceiver) {
+		if (!desabledFlug && null == screenOffReceiver) {
 			screenOffReceiver = new ScreenOffServiceReceiver();
+			// インテントフィルタ生成画面OFF
+			IntentFilter filtersc_off = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+			// インテントにより呼び出されるクラスを登録
+			context.getApplicationContext().registerReceiver(
+					screenOffReceiver, filtersc_off);
 		}
-		
-		// インテントフィルタ生成画面ON
-		IntentFilter filtersc_on = new IntentFilter(Intent.ACTION_SCREEN_ON);
-		// インテントにより呼び出されるクラスを登録
-		context.getApplicationContext().registerReceiver(
-				screenOnReceiver, filtersc_on);
-		// インテントフィルタ生成画面OFF
-		IntentFilter filtersc_off = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-		// インテントにより呼び出されるクラスを登録
-		context.getApplicationContext().registerReceiver(
-				screenOffReceiver, filtersc_off);
 
 		widget_timer_index = pref.getInt(WIDGET_TIMER_INDEX, 1);
 
