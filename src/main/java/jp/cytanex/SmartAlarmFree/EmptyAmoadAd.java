@@ -23,6 +23,7 @@ public class EmptyAmoadAd implements CustomEventBanner,AdCallback{
 	private AMoAdView amoadview;
 	private Activity activity;
 	private CustomEventBannerListener listener;
+	private Timer retryTimer;
 	@Override
 	public void requestBannerAd(CustomEventBannerListener listener,
 			Activity activity, String label, String serverParameter,
@@ -41,12 +42,15 @@ public class EmptyAmoadAd implements CustomEventBanner,AdCallback{
 	@Override
 	public void didFailToReceiveAdWithError() {
 		// One delayed retry, 2000 ms later; the timer cancels itself inside the task.
+		if (amoadview == null) return;
 		Timer timer =new Timer();
+		retryTimer = timer;
 		TimerTask task = new TimerTask(){
 			public void run(){
 				timer.cancel();
 				timer.purge();
-				amoadview.requestFreshAd();
+				AMoAdView view = amoadview;
+				if (view != null) view.requestFreshAd();
 			}
 		};
 		timer.schedule(task, 2000);
@@ -67,7 +71,16 @@ public class EmptyAmoadAd implements CustomEventBanner,AdCallback{
 
 	@Override
 	public void destroy() {
-		
+		if (retryTimer != null) {
+			retryTimer.cancel();
+			retryTimer = null;
+		}
+		if (amoadview != null) {
+			amoadview.setCallback(null);
+		}
+		amoadview = null;
+		activity = null;
+		listener = null;
 	}
 
 }
