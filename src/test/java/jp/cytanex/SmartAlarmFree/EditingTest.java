@@ -14,6 +14,7 @@ import android.preference.PreferenceScreen;
 import android.provider.AlarmClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.TimePicker;
 
@@ -226,6 +227,38 @@ public class EditingTest {
         assertTrue(shadowOf((android.os.Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         k.destroy();
         assertEquals("3", pref.getString("keyvibrate6", null));
+    }
+
+    /** Sets the date picker of the dialog on top to this day, then OK. */
+    private static void date(Calendar day) {
+        find(dialog().getWindow().getDecorView(), DatePicker.class)
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        ok();
+    }
+
+    @Test
+    public void cancelledOrRefusedRepeatLeavesTheChosenAlarmsRepeat() {
+        for (String id : new String[] {"1", "2"})
+            pref.edit().putString("keyID" + id, id).putInt("keyHour" + id, 7).putInt("keyRepeat" + id, 0x7f).commit();
+        // as DeleteAlarmsActivity hands on the chosen alarms: the count, then the ids
+        Intent i = new Intent(ctx, SetMultiAlarms.class).putExtra("alarmid", 2).putExtra("alarmprefid1", "1").putExtra("alarmprefid2", "2");
+        SetMultiAlarms m = Robolectric.buildActivity(SetMultiAlarms.class, i).setup().get();
+        tap(m, "setRepeat");
+        pick(4); // specified days only, cancelled
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        Calendar day = Calendar.getInstance();
+        tap(m, "setRepeat");
+        pick(5); // a specified day: today is refused
+        date(day);
+        day.add(Calendar.DATE, -1);
+        tap(m, "setRepeat");
+        pick(6); // every N days from yesterday is refused
+        date(day);
+        m.findViewById(R.id.alarm_revert).performClick();
+
+        assertEquals(0x7f, pref.getInt("keyRepeat1", 0));
+        assertEquals(0x7f, pref.getInt("keyRepeat2", 0));
     }
 
     @Test
