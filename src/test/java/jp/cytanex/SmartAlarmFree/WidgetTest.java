@@ -75,6 +75,11 @@ public class WidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Work", text(id, R.id.alarmText));
         assertTrue(text(id, R.id.timeDisplay).contains("7:30"));
+        // in count-down mode each update keeps the one screen receiver, adding none
+        tap(id, R.id.icon);
+        ctx.sendBroadcast(new Intent(ctx, NextAlarmBlueIconWidget.class).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).size());
     }
 
     @Test

@@ -37,10 +37,17 @@ public class SSCoreHttpTest {
         aggregation.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
 
         assertEquals(1, sent.size());
+        // another URL meanwhile gets a request of its own
+        List<SSCoreHttpResult> other = new ArrayList<>();
+        aggregation.request(new SSCoreHttpRequest.Builder("http://127.0.0.1/other").build(), other::add);
+        aggregation.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        assertEquals(2, sent.size());
         SSCoreHttpResult result = new SSCoreHttpResult(null, new SSCoreHttpResponse(200, ""));
         sent.get(0).onRequestCompleted(result);
         assertEquals(2, received.size());
         assertSame(result, received.get(1));
+        sent.get(1).onRequestCompleted(result);
+        assertEquals(1, other.size());
     }
 
     @Test
