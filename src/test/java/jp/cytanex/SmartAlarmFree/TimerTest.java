@@ -112,7 +112,7 @@ public class TimerTest {
         assertEquals(ctx.getString(R.string.timer_pause), pause.getText().toString());
     }
 
-    /** S3: coming back checks the moved target, and a paused timer stays; S4: recreating keeps the pause and its time. */
+    /** Coming back checks the moved target, and a paused timer stays; recreating keeps the pause and its time. */
     @Test
     public void pausedTimerSurvivesReturnAndRecreation() throws Exception {
         ActivityController<TimerCountdownActivity> c = startTimer(300_000);

@@ -104,7 +104,7 @@ public class WidgetTest {
         assertTrue(pref.getBoolean("keyenable11", false));
         assertEquals(System.currentTimeMillis() + 60_000, pref.getLong("keyTime11", 0), 2000);
         assertEquals(pref.getLong("keyTime11", 0), alarmFor(AlarmReceiver.class, "11").triggerAtTime);
-        assertEquals(60_000, pref.getInt("timer_start_time11", 0)); // S5: "start again" offers this run's duration
+        assertEquals(60_000, pref.getInt("timer_start_time11", 0)); // "start again" offers this run's duration
         assertEquals(ctx.getString(R.string.STOP), text(id, R.id.start_stop));
 
         tap(id, R.id.start_stop);
