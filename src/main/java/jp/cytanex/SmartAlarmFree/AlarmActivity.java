@@ -639,7 +639,7 @@ public class AlarmActivity extends AlarmTestActivity {
         stopnotificationbuilder.setSmallIcon(icon);
         stopnotificationbuilder.setContentTitle(tickerText);
         stopnotificationbuilder.setContentText(contentText);
-        mNotificationManager.notify(11324, stopnotificationbuilder.build());
+        mNotificationManager.notify(NOTI_ID, stopnotificationbuilder.build());
         
         if (pref.getBoolean("keysmartwatchnoti", false)) {
             String smartwatchcontentText = alarm.getLabelOrDefault(context, alarmID);
@@ -667,7 +667,7 @@ public class AlarmActivity extends AlarmTestActivity {
             stopnotificationbuilder2.addAction(0,getString(R.string.alarm_snooze_text), snoozepending);
             stopnotificationbuilder2.addAction(0,getString(R.string.alarm_stop_text), stoppending);
     
-            mNotificationManager.notify(12467, stopnotificationbuilder2.build());
+            mNotificationManager.notify(Alarms.SMARTWATCH_NOTI_ID, stopnotificationbuilder2.build());
             
         }
     }

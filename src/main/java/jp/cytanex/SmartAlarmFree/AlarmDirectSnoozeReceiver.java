@@ -74,20 +74,20 @@ public class AlarmDirectSnoozeReceiver extends BroadcastReceiver {
 	    Intent cancelAlarmIntent = new Intent(context, AlarmTimerReceiver.class);
 	    // Cancellation matches on the request code and target component, not on extras. For alarm
 	    // 5 the codes are 2000005 here and 1000005 below.
-	    PendingIntent cancelpendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(alarmID) + 2000000, cancelAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	    PendingIntent cancelpendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(alarmID) + Alarms.ALARM_TIMER_MEDIAFINISH_LAUNCH_NOTI_ID, cancelAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	    alarmManager.cancel(cancelpendingIntent);
         
         AlarmManager alarmForward = (AlarmManager)(context.getSystemService(Context.ALARM_SERVICE));
 	    Intent cancelAlarmForwardIntent = new Intent(context, AlarmTimerReceiver.class);
-	    PendingIntent cancelpendingForwardIntent = PendingIntent.getBroadcast(context, Integer.parseInt(alarmID) + 1000000, cancelAlarmForwardIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	    PendingIntent cancelpendingForwardIntent = PendingIntent.getBroadcast(context, Integer.parseInt(alarmID) + Alarms.ALARM_TIMER_RECEIVER_LAUNCH_NOTI_ID, cancelAlarmForwardIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	    alarmForward.cancel(cancelpendingForwardIntent);
 
 	    NotificationManager notificationMgr = (NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
-        notificationMgr.cancel(100000);
+        notificationMgr.cancel(Alarms.ALARM_NOTI_ID);
 
 	    NotificationManager notificationMgrstop = (NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
 	    // Same id + 10000000 offset that finishSteps cancels again.
-	    notificationMgrstop.cancel(Integer.parseInt(alarmID) + 10000000);  
+	    notificationMgrstop.cancel(Integer.parseInt(alarmID) + Alarms.ALARM_LAUNCH_NOTI_ID);  
 	    
 	    // This can run while the worker thread above is still scheduling the other alarms.
 	    snoozeAlarm();
@@ -360,16 +360,16 @@ public class AlarmDirectSnoozeReceiver extends BroadcastReceiver {
 
     	NotificationManager notificationMgr = (NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
     	// Same id + 10000000 notification that onReceive already cancelled.
-    	notificationMgr.cancel(alarm.id + 10000000);
+    	notificationMgr.cancel(alarm.id + Alarms.ALARM_LAUNCH_NOTI_ID);
 	    
 	    AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     	Intent actualAlarm = new Intent(context.getApplicationContext(), AlarmDirectSnoozeReceiver.class);
         // This targets AlarmDirectSnoozeReceiver, so it is a different PendingIntent from the
         // AlarmTimerReceiver one with the same id + 1000000 code cancelled in onReceive.
-        PendingIntent sender = PendingIntent.getBroadcast(context.getApplicationContext(), alarm.id + 1000000, actualAlarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent sender = PendingIntent.getBroadcast(context.getApplicationContext(), alarm.id + Alarms.ALARM_TIMER_RECEIVER_LAUNCH_NOTI_ID, actualAlarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     	am.cancel(sender);
 
-        notificationMgr.cancel(12467);
+        notificationMgr.cancel(Alarms.SMARTWATCH_NOTI_ID);
 
         
         

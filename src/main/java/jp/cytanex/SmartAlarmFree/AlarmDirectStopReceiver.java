@@ -96,19 +96,19 @@ public class AlarmDirectStopReceiver extends BroadcastReceiver {
 		Intent timeoutsnd = new Intent(context, AlarmTimerReceiver.class);
 		// Request codes are offset by purpose: 2000000+id for the timeout and 1000000+id for the
 		// next ring. For alarm 5 that cancels 2000005 and 1000005.
-		PendingIntent sndpi2 = PendingIntent.getBroadcast(context, 2000000+Integer.parseInt(alarmID), timeoutsnd, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent sndpi2 = PendingIntent.getBroadcast(context, Alarms.ALARM_TIMER_MEDIAFINISH_LAUNCH_NOTI_ID+Integer.parseInt(alarmID), timeoutsnd, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		mgr.cancel(sndpi2);
 
 		//次回鳴らないアラームのアラーム設定を解除する
 		Intent intent2 = new Intent(context, AlarmTimerReceiver.class);
-		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 1000000+Integer.parseInt(alarmID), intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, Alarms.ALARM_TIMER_RECEIVER_LAUNCH_NOTI_ID+Integer.parseInt(alarmID), intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		mgr.cancel(pendingIntent2);
 
 		NotificationManager notificationManager = (NotificationManager) context
 		.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Clears the fixed notification 100000 and this alarm's 10000000+id notification.
-		notificationManager.cancel(100000);
-		notificationManager.cancel(10000000+Integer.parseInt(alarmID));
+		notificationManager.cancel(Alarms.ALARM_NOTI_ID);
+		notificationManager.cancel(Alarms.ALARM_LAUNCH_NOTI_ID+Integer.parseInt(alarmID));
 
 		// Runs without waiting for the duplicate-snooze thread, which may still be working.
 		stopAlarm();
@@ -347,13 +347,13 @@ public class AlarmDirectStopReceiver extends BroadcastReceiver {
 		// Code 1000000+id here targets this receiver, a different component from the
 		// AlarmTimerReceiver intent cancelled with the same code in onReceive.
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.cancel(alarm.id+10000000);
+		notificationManager.cancel(alarm.id+Alarms.ALARM_LAUNCH_NOTI_ID);
 		Context myContext = context.getApplicationContext();
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent timerIntent = new Intent(context.getApplicationContext(),AlarmDirectStopReceiver.class);
-		PendingIntent p = PendingIntent.getBroadcast(myContext, alarm.id+1000000,timerIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent p = PendingIntent.getBroadcast(myContext, alarm.id+Alarms.ALARM_TIMER_RECEIVER_LAUNCH_NOTI_ID,timerIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		am.cancel(p);
-		notificationManager.cancel(12467);
+		notificationManager.cancel(Alarms.SMARTWATCH_NOTI_ID);
 
 		if (timer != null) {
 			timer.cancel();

@@ -245,7 +245,6 @@ public class AlarmKlaxon extends Service {
                 CharSequence contentText = new Alarm(c, alarmID).getLabelOrDefault(c, alarmID);
 
                 CharSequence contentText2 = getString(R.string.alarm_notification_text);
-                int notificationId = 11324;
                 Intent notificationIntent = new Intent(getApplicationContext(), AlarmTestActivity.class);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
@@ -267,7 +266,7 @@ public class AlarmKlaxon extends Service {
                                 .setContentTitle(contentText)
                                 .setContentText(contentText2);
 
-                startForeground(notificationId, builder.build());
+                startForeground(AlarmTestActivity.NOTI_ID, builder.build());
 
             } else {
                 // オーバーレイ表示が禁止されているとき
@@ -289,14 +288,12 @@ public class AlarmKlaxon extends Service {
                                 new NotificationCompat.Builder(this, CHANNEL_ID)
                                         .setSmallIcon(R.drawable.stat_notify_alarm);
 
-                        int notificationId = 11324;
-                        startForeground(notificationId, builder.build());
+                        startForeground(AlarmTestActivity.NOTI_ID, builder.build());
                     } else {
                         Context c = getApplicationContext();
                         CharSequence contentText = new Alarm(c, alarmID).getLabelOrDefault(c, alarmID);
 
                         CharSequence contentText2 = getString(R.string.alarm_notification_text);
-                        int notificationId = 11324;
                         Intent notificationIntent =
                                 new Intent(getApplicationContext(), AlarmActivity.class);
                         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -319,7 +316,7 @@ public class AlarmKlaxon extends Service {
                                 .setSmallIcon(R.drawable.stat_notify_alarm)
                                 .setContentTitle(contentText).setContentText(contentText2);
 
-                        startForeground(notificationId, builder.build());
+                        startForeground(AlarmTestActivity.NOTI_ID, builder.build());
 
                     }
                 } else {
@@ -338,14 +335,12 @@ public class AlarmKlaxon extends Service {
                                 new NotificationCompat.Builder(this, CHANNEL_ID)
                                         .setSmallIcon(R.drawable.stat_notify_alarm);
 
-                        int notificationId = 11324;
-                        startForeground(notificationId, builder.build());
+                        startForeground(AlarmTestActivity.NOTI_ID, builder.build());
                     } else {
                         Context c = getApplicationContext();
                         CharSequence contentText = new Alarm(c, alarmID).getLabelOrDefault(c, alarmID);
 
                         CharSequence contentText2 = getString(R.string.alarm_notification_text);
-                        int notificationId = 11324;
                         Intent notificationIntent =
                                 new Intent(getApplicationContext(), AlarmActivity.class);
                         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -368,7 +363,7 @@ public class AlarmKlaxon extends Service {
                                 .setSmallIcon(R.drawable.stat_notify_alarm)
                                 .setContentTitle(contentText).setContentText(contentText2);
 
-                        startForeground(notificationId, builder.build());
+                        startForeground(AlarmTestActivity.NOTI_ID, builder.build());
 
                     }
                 }

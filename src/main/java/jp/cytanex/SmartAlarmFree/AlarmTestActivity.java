@@ -309,20 +309,20 @@ public class AlarmTestActivity extends Activity {
 		// These request codes must match the ones used when the alarms were scheduled, or cancel()
 		// finds nothing. Alarm 5 uses 2000005 here and 1000005 below.
 		Intent snoozeintent = new Intent(getApplicationContext(), AlarmTimerReceiver.class);
-		PendingIntent snoozepi = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmID) + 2000000, snoozeintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent snoozepi = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmID) + Alarms.ALARM_TIMER_MEDIAFINISH_LAUNCH_NOTI_ID, snoozeintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		am.cancel(snoozepi);
 
 		Intent stopintent = new Intent(getApplicationContext(), AlarmTimerReceiver.class);
-		PendingIntent stoppi = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmID) + 1000000, stopintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent stoppi = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmID) + Alarms.ALARM_TIMER_RECEIVER_LAUNCH_NOTI_ID, stopintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		am.cancel(stoppi);
 
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// 旧：リピート解除ボタン・オーダーアラーム用解除通知を終了
-		nm.cancel(100000);
+		nm.cancel(Alarms.ALARM_NOTI_ID);
 
 		// 新：リピート解除ボタン・オーダーアラーム用解除通知を終了
-		nm.cancel(Integer.parseInt(alarmID) + 10000000);
+		nm.cancel(Integer.parseInt(alarmID) + Alarms.ALARM_LAUNCH_NOTI_ID);
 
 		alarm = new Alarm(this, alarmID);
 		// ID 0 reads the values being edited in SetAlarm, and -1 and 10000 read those in
@@ -2301,7 +2301,7 @@ public class AlarmTestActivity extends Activity {
 			noticeBuilder.addAction(0, getString(R.string.alarm_stop_text), pendingstopIntent);
 
 			Notification noticeNotification = noticeBuilder.build();
-			nm.notify(12467, noticeNotification);
+			nm.notify(Alarms.SMARTWATCH_NOTI_ID, noticeNotification);
 		}
 	}
 
@@ -2317,7 +2317,7 @@ public class AlarmTestActivity extends Activity {
 
 		Intent notificationIntent = new Intent(getApplicationContext(), SnoozeNotificationReceiver.class);
 		notificationIntent.setAction("timeover");
-		PendingIntent contentIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmID) + 2000, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmID) + TIME_OUT_NOTI_ID, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		Calendar cal = Calendar.getInstance();
 		String alertTime = getString(R.string.alarm_notify_auto_stop_text_for_next, Alarms.formatTime(getApplicationContext(), cal));
@@ -2398,7 +2398,7 @@ public class AlarmTestActivity extends Activity {
 
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancel(NOTI_ID);
-		nm.cancel(12467);
+		nm.cancel(Alarms.SMARTWATCH_NOTI_ID);
 
 		// Cancels every screen timer so none can stop, snooze or update the view after finish.
 		try {
@@ -2606,7 +2606,7 @@ public class AlarmTestActivity extends Activity {
 		if (ABNORMALITY_ALARM_ID.equals(alarmID)) {
 			NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.cancel(NOTI_ID);
-			nm.cancel(12467);
+			nm.cancel(Alarms.SMARTWATCH_NOTI_ID);
 			// プロセスを終了
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}

@@ -446,7 +446,7 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
         //通知はそれぞれキャンセルしておく。
         final NotificationManager notimanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Removes the alarm's ringing notification, which uses the id+10000000 offset.
-        notimanager.cancel(alarm.id+10000000);//スヌーズなどのNotification
+        notimanager.cancel(alarm.id+Alarms.ALARM_LAUNCH_NOTI_ID);//スヌーズなどのNotification
 
         final AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);//既存のAlarmTimerReceiverの予約をキャンセル
         final Intent newIntent = new Intent(context.getApplicationContext(), AlarmTimerReceiver.class);
@@ -454,12 +454,12 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
         // pending auto-stop broadcasts for this alarm are dropped. Extras do not take part in the
         // match.
         final PendingIntent sender = PendingIntent.getBroadcast(
-                context.getApplicationContext(),alarm.id+1000000, newIntent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+                context.getApplicationContext(),alarm.id+Alarms.ALARM_TIMER_RECEIVER_LAUNCH_NOTI_ID, newIntent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         manager.cancel(sender);//キャンセル
 
 
         //システムバー上の通知が消えないので念のため
-        notimanager.cancel(12467);
+        notimanager.cancel(Alarms.SMARTWATCH_NOTI_ID);
 
         // Also ends the mediaFinish polling loop when this runs from its task.
         if(timer!=null){

@@ -59,7 +59,7 @@ public class LaunchAlarm extends Service {
 			try {
 				// If startForeground throws, the fallback opens AlarmActivity directly with
 				// EXTRA_FGS_FALLBACK. Execution still continues to launchalarm afterwards.
-				startForeground(11324, builder.build());
+				startForeground(AlarmTestActivity.NOTI_ID, builder.build());
 			} catch (Exception e) {
 				SdLog.put(this, "StartFgsFailed\t" + e.getClass().getName() + "\t" + e.getMessage() + "\t" + "alarmID:" + alarmid);
 				try {
@@ -233,7 +233,7 @@ public class LaunchAlarm extends Service {
 							// The offset keeps this ID apart from the snooze notification, which
 							// judgSnooze posts under the bare alarm ID and which is cancelled
 							// below. For alarm "5" the ID is 10000005.
-							int NOTICE_ID = Integer.parseInt(alarmid) + 10000000; //通知IDを重複しないようにする
+							int NOTICE_ID = Integer.parseInt(alarmid) + Alarms.ALARM_LAUNCH_NOTI_ID; //通知IDを重複しないようにする
 							mNotificationManager.notify(NOTICE_ID, builder.build());
 
 							boolean keysmartwatchnoti = pref.getBoolean("keysmartwatchnoti",false);
@@ -270,8 +270,7 @@ public class LaunchAlarm extends Service {
 								} else {	//スヌーズ設定が無効
 									mBuilder.addAction(0, getString(R.string.alarm_stop_text), pendingStop); //停止ボタン追加
 								}
-								int AW_NOTICE_ID = 12467;
-								mNotificationManager.notify(AW_NOTICE_ID, mBuilder.build());
+								mNotificationManager.notify(Alarms.SMARTWATCH_NOTI_ID, mBuilder.build());
 							}
 
 							// The stop timer is scheduled only on the notification path; the
@@ -343,7 +342,7 @@ public class LaunchAlarm extends Service {
 			// code id+2000000 keeps it separate from the main timer's id+1000000.
 			intent.putExtra("alarmtimerid", SNOOZELAUNCMODE_AFTER_ALARM);
 			operation = PendingIntent.getBroadcast(mContext.getApplicationContext(),
-					alarm.id + 2000000,
+					alarm.id + Alarms.ALARM_TIMER_MEDIAFINISH_LAUNCH_NOTI_ID,
 					intent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager.AlarmClockInfo info = new AlarmManager.AlarmClockInfo(0, operation);
@@ -414,7 +413,7 @@ public class LaunchAlarm extends Service {
 			// The same request code with FLAG_UPDATE_CURRENT replaces any earlier stop timer for
 			// this alarm instead of adding a second one.
 			operation = PendingIntent.getBroadcast(mContext.getApplicationContext(),
-					alarm.id + 1000000,
+					alarm.id + Alarms.ALARM_TIMER_RECEIVER_LAUNCH_NOTI_ID,
 					intent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager.AlarmClockInfo info = new AlarmManager.AlarmClockInfo(time, operation);
