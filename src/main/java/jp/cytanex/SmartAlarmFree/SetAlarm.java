@@ -283,15 +283,15 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         });
 
 
-		mAlarmSoundPref = (Preference)findPreference("alertsound");
+		mAlarmSoundPref = findPreference("alertsound");
 	
 		 
 		 
-		 mTimePref=(Preference)findPreference("time");
+		 mTimePref=findPreference("time");
 		
-		mSpecifiedDayPref=(Preference)findPreference("except_specifiedday");
+		mSpecifiedDayPref=findPreference("except_specifiedday");
 		
-		mRepeatPref = (Preference)findPreference("setRepeat");
+		mRepeatPref = findPreference("setRepeat");
 		
 		aCategory = (PreferenceCategory)findPreference("audio_preference_category");		 
 
@@ -887,9 +887,9 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         });
 		
 		sCategory= (PreferenceCategory)findPreference("snooze_preference_category");
-		mSnoozeAlarmSoundPref1 = (Preference)findPreference("snoozealarmsound1");
-		mSnoozeAlarmSoundPref2 = (Preference)findPreference("snoozealarmsound2");
-		mSnoozeAlarmSoundPref3 = (Preference)findPreference("snoozealarmsound3");
+		mSnoozeAlarmSoundPref1 = findPreference("snoozealarmsound1");
+		mSnoozeAlarmSoundPref2 = findPreference("snoozealarmsound2");
+		mSnoozeAlarmSoundPref3 = findPreference("snoozealarmsound3");
 		
 		mSnoozeAlarmSoundPref = (CheckBoxPreference)findPreference("snoozealarmsound");
 		mSnoozeAlarmSoundPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {   
@@ -920,7 +920,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 			
         });		
 		
-		mTestPref = (Preference)findPreference("test");
+		mTestPref = findPreference("test");
 
 		//カラー設定
 		pref = PreferenceManager.getDefaultSharedPreferences(this);

@@ -321,18 +321,18 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 						  }
 					);
 		// アラーム音情報
-		mAlarmSoundPref =  (Preference) findPreference("alertsound");
+		mAlarmSoundPref =  findPreference("alertsound");
 		// アラーム時間情報 
-		mTimePref = (Preference) findPreference("time");
+		mTimePref = findPreference("time");
 		//スヌーズ時の繰り返し曜日制御情報
 		mSpecifiedDayPref = findPreference("except_specifiedday");
 		// 繰り返し曜日設定情報
-		mRepeatPref = (Preference) findPreference("setRepeat");
+		mRepeatPref = findPreference("setRepeat");
 	    //スヌーズ繰り返し曜日初期非活性化
 	    mSpecifiedDayPref.setEnabled(false);
 	    aCategory= (PreferenceCategory)findPreference("audio_preference_category");
 		// アラーム音量設定表示初期化
-		mVolmePref = (Preference) findPreference("alartvolume");	
+		mVolmePref = findPreference("alartvolume");	
 		mVolmePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference pref) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(SetMultiAlarms.this);

@@ -57,9 +57,9 @@ public class SettingAddTimerTime extends PreferenceActivity {
 
 		editor = pref.edit();
 
-		mTimer1Pref = (Preference) findPreference("timer1");
-		mTimer2Pref = (Preference) findPreference("timer2");
-		mTimer3Pref = (Preference) findPreference("timer3");
+		mTimer1Pref = findPreference("timer1");
+		mTimer2Pref = findPreference("timer2");
+		mTimer3Pref = findPreference("timer3");
 		mSortpref = (CheckBoxPreference) findPreference("sortperf");
 
 		// The checkbox shows and writes the "keyquicktimersort" value, not its own "sortperf" key;

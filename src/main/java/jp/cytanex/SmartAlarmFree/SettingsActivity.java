@@ -442,7 +442,7 @@ public class SettingsActivity extends PreferenceActivity{
 		});
 
 		//メニューボタンの表示項目の設定
-		mMenuItemsPref=(Preference)findPreference("pickup_menu_items");
+		mMenuItemsPref=findPreference("pickup_menu_items");
 
 		//ステータスバーにアラームのアイコン表示有効化の設定
 		mAlarmNotiPref=(CheckBoxPreference)findPreference("alarmnotiperf");
@@ -526,7 +526,7 @@ public class SettingsActivity extends PreferenceActivity{
 
 
 		//ウィジェットのアイコン
-		mWidgetIconPref=(Preference)findPreference("widgeticon");
+		mWidgetIconPref=findPreference("widgeticon");
 
 		//ウィジェットのテキスト色の設定
 		mWidgetTextColorPref=(ListPreference)findPreference("widgettextcolor");
@@ -628,7 +628,7 @@ public class SettingsActivity extends PreferenceActivity{
 		});
 
 		//アプリのアイコン
-		mShortcutIconPref=(Preference)findPreference("shortcuticon");
+		mShortcutIconPref=findPreference("shortcuticon");
 
 		//アラーム画面の回転
 		mAlarmOrientationPref=(ListPreference)findPreference("alarmscreenorientation");
@@ -940,19 +940,19 @@ public class SettingsActivity extends PreferenceActivity{
 		});
 
 		//新規登録の時のアラームの初期設定の設定項目だった場合
-		mAlarmDefaultSettingsPref=(Preference)findPreference("alarmdefaultsettinsperf");
+		mAlarmDefaultSettingsPref=findPreference("alarmdefaultsettinsperf");
 
 		//複数アラーム設定
-		mMultiAlarmsSettingsPref=(Preference)findPreference("multiplealarmssettingsperf");
+		mMultiAlarmsSettingsPref=findPreference("multiplealarmssettingsperf");
 
 		//グループ名設定
-		mGroupNamePref=(Preference)findPreference("groupnameperf");
+		mGroupNamePref=findPreference("groupnameperf");
 
 		//シンプルタイマー設定
-		mTimerSettingsPref=(Preference)findPreference("timersettinsperf");
+		mTimerSettingsPref=findPreference("timersettinsperf");
 
 		//シンプルタイマー→
-		mTimerPref=(Preference)findPreference("timer1");
+		mTimerPref=findPreference("timer1");
 
 		//スピーカーのON/OFFの設定
 		mSpeakerPref=(CheckBoxPreference)findPreference("speakerperf");
@@ -1025,11 +1025,11 @@ public class SettingsActivity extends PreferenceActivity{
 			}
 		});
 
-		mBackupPref=(Preference)findPreference("backup");
-		mRestorePref=(Preference)findPreference("restore");
-		mInfoPref=(Preference)findPreference("information");
-		mSharePref=(Preference)findPreference("share");
-		mPrivacyPref=(Preference)findPreference("privacy_policy");
+		mBackupPref=findPreference("backup");
+		mRestorePref=findPreference("restore");
+		mInfoPref=findPreference("information");
+		mSharePref=findPreference("share");
+		mPrivacyPref=findPreference("privacy_policy");
 		mEnableLogPref=(CheckBoxPreference)findPreference("createlog");
 
 		//ログの有効化の設定時の処理
@@ -1051,9 +1051,9 @@ public class SettingsActivity extends PreferenceActivity{
 			}
 		});
 
-		mReportPerf=(Preference)findPreference("sendreport");
+		mReportPerf=findPreference("sendreport");
 		PreferenceCategory category = (PreferenceCategory)findPreference("category_information");	//カテゴリ：その他情報
-		mFAQPref=(Preference)findPreference("faq");	//よくある質問と回答
+		mFAQPref=findPreference("faq");	//よくある質問と回答
 		// Locale.JAPAN.toString() is "ja_JP". A default locale of "ja_JP", or one with extra
 		// variants appended, matches; a plain "ja" or "en_JP" does not.
 		if(!Locale.getDefault().toString().contains(Locale.JAPAN.toString()))
@@ -1066,7 +1066,7 @@ public class SettingsActivity extends PreferenceActivity{
 				category.removePreference(mFAQPref);	//ロケールが日本以外の場合はこの設定項目は表示しない
 			}
 		}
-		mHowToUsePref=(Preference)findPreference("howtouse");	//かんたん使用説明書
+		mHowToUsePref=findPreference("howtouse");	//かんたん使用説明書
 		if(!Locale.getDefault().toString().contains(Locale.JAPAN.toString()))
 		{
 			if(mHowToUsePref != null )
@@ -1074,7 +1074,7 @@ public class SettingsActivity extends PreferenceActivity{
 				category.removePreference(mHowToUsePref);	//ロケールが日本以外の場合はこの設定項目は表示しない
 			}
 		}
-		mAdditionalSettingsPref=(Preference)findPreference("additionalsettings");	//追加設定
+		mAdditionalSettingsPref=findPreference("additionalsettings");	//追加設定
 
 		// Must run before the theme block, which reads sSettingsTextColor. A value outside "0" to
 		// "8" leaves layoutId as it was.
