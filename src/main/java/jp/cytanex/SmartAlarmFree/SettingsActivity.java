@@ -1699,8 +1699,8 @@ public class SettingsActivity extends PreferenceActivity{
 		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 		String[] mailto = {"support@app.example"};
 		intent.putExtra(Intent.EXTRA_EMAIL, mailto);
-		// getVersionCode returns the version name, or "" if the package lookup fails.
-		intent.putExtra(Intent.EXTRA_SUBJECT, this.getString(R.string.app_name) +" V"+ getVersionCode() + " " + getString(R.string.sendreport) + " " + Build.MODEL);
+		// getVersionName returns "" if the package lookup fails.
+		intent.putExtra(Intent.EXTRA_SUBJECT, this.getString(R.string.app_name) +" V"+ getVersionName() + " " + getString(R.string.sendreport) + " " + Build.MODEL);
 		intent.putExtra(Intent.EXTRA_TEXT,  this.getString(R.string.sendreport_text)
 			+ "\n\n");
 		intent.setType("message/rfc822");
@@ -1720,7 +1720,7 @@ public class SettingsActivity extends PreferenceActivity{
 	}
 
 	//バージョン情報の取得
-	private String getVersionCode()
+	private String getVersionName()
 	{
 		String pkName = getPackageName();
 		String versionName="";
@@ -1745,7 +1745,7 @@ public class SettingsActivity extends PreferenceActivity{
 		TextView textview = new TextView(this);	//テキストビューを生成して、表示すべき文字列を設定
 		textview.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);	//メールアドレスのリンク有効化
 
-		textview.setText(getString(R.string.information_message, getVersionCode())
+		textview.setText(getString(R.string.information_message, getVersionName())
 			+"\n\n\n"
 			+ getString(R.string.update_title)
 			+"\n\n"
