@@ -665,7 +665,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                                     public void onClick(DialogInterface dailog, int which){
 
                                         Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-                                        startActivityForResult(intent,600);
+                                        startActivityForResult(intent,REQUEST_CODE_NOTIFICATION_POLICY_ACCESS);
                                     }
                                 }).show();
                     }
@@ -1088,7 +1088,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                                     saveAlarm(mId);
                                     
                                     Alarm alarm = new Alarm(SetAlarm.this,mId);
-                                    if(!(Integer.parseInt(mId)==11 || Integer.parseInt(mId)==12 || Integer.parseInt(mId)==10000)){
+                                    if(!(Integer.parseInt(mId)==11 || Integer.parseInt(mId)==12 || Integer.parseInt(mId)==Alarms.ALARM_DEFAULT_VALUE)){
                                         //アラーム起動
                                         Alarms.setAlarm(SetAlarm.this,alarm);
                                         //Toast
@@ -1107,7 +1107,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 					Alarm alarm = new Alarm(SetAlarm.this,mId);
 					// Alarm ids 11, 12 and 10000 (the defaults) are saved but never scheduled and show no toast. mId
 					// must parse as an integer here.
-					if(!(Integer.parseInt(mId)==11 || Integer.parseInt(mId)==12 || Integer.parseInt(mId)==10000)){
+					if(!(Integer.parseInt(mId)==11 || Integer.parseInt(mId)==12 || Integer.parseInt(mId)==Alarms.ALARM_DEFAULT_VALUE)){
 						Alarms.setAlarm(SetAlarm.this,alarm);															
 						popAlarmSetToast(SetAlarm.this, alarm.hour, alarm.minutes, alarm.daysOfWeek, alarm);		
 					}					
@@ -1189,7 +1189,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 		
 		// The time picker opens straight away only for a new alarm whose pref id is 10000.
 		// TIME_DIRECT_INPUT chooses between the direct-entry form and the picker dialog.
-		if (newID && pId == 10000) {
+		if (newID && pId == Alarms.ALARM_DEFAULT_VALUE) {
 			//タイムピッカー表示
 			if (pref.getBoolean("TIME_DIRECT_INPUT", false)) {			
 				showDirectTime();
@@ -1835,13 +1835,13 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     		dalarmid = ssnoozesoundid3;
     		preid = requestCode - 30;
     		break;	
-    	case 100:               //CalendarResult
+    	case REQUEST_CODE_CALENDAR_PICKER:               //CalendarResult
 			preid = requestCode;
     		break;
-    	case 200:
+    	case REQUEST_CODE_CALENDAR_PICKER2:
     		preid = requestCode;
     		break;
-    	case 600:
+    	case REQUEST_CODE_NOTIFICATION_POLICY_ACCESS:
     		// Returning from the notification-policy settings screen: if access is still not
     		// granted, manner mode falls back to entry "3" and its summary is refreshed.
     		// isNotificationPolicyAccessGranted needs API 23 or later.
@@ -1921,7 +1921,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         // A calendar date replaces every other repeat rule. Weekdays, every-N-days, nth-day and
         // nth-weekday values and all specified-day flags are cleared, and the specified-day
         // preference is disabled.
-        if (requestCode == 100 && resultCode == RESULT_OK){
+        if (requestCode == REQUEST_CODE_CALENDAR_PICKER && resultCode == RESULT_OK){
         		mEveryNdays = 0;
         		mEveryNdaysrepeat = 0;
         		mDaysOfWeek.set(0);
@@ -1976,7 +1976,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         }
         // An every-N-days result clears weekdays, the calendar date and the nth rules, and
         // re-enables the specified-day preference with the layout held in layoutId.
-        if (requestCode == 200 && resultCode == RESULT_OK){
+        if (requestCode == REQUEST_CODE_CALENDAR_PICKER2 && resultCode == RESULT_OK){
         		mDaysOfWeek.set(0);
         		mDeleteafterdismiss = false;
         		
@@ -3760,7 +3760,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                 act.putExtra("keyspecifyeveryyearday", checkbox1.isChecked());
                 // Request code 100 and GET_CALENDAR_ID 0 mark this as the specified-day picker.
                 // getEveryNdays uses 200 and 1.
-                startActivityForResult(act, 100);
+                startActivityForResult(act, REQUEST_CODE_CALENDAR_PICKER);
                 // The date chosen on the calendar screen comes back as an activity result. This
                 // dialog is cancelled so its OK button does not apply a value as well.
                 alertDialog.cancel();
@@ -3961,7 +3961,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                 // Request code 200 and GET_CALENDAR_ID 1 mark this as the every-N-days picker, as
                 // distinct from specifyDay's 100 and 0.
                 act.putExtra("GET_CALENDAR_ID", 1);
-                startActivityForResult(act, 200);
+                startActivityForResult(act, REQUEST_CODE_CALENDAR_PICKER2);
                 alertDialog.cancel();
             }
         });
@@ -4580,7 +4580,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 				ActivityCompat.requestPermissions(
 					this,
 					PERMISSIONS_STORAGE,
-					1
+					REQUEST_EXTERNAL_STORAGE
 				);
 				return true;
 			}else{
@@ -4599,7 +4599,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 				ActivityCompat.requestPermissions(
 					this,
 					permList.toArray(new String[0]),
-					1
+					REQUEST_EXTERNAL_STORAGE
 				);
 				return true;
 			}else{
@@ -4615,7 +4615,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1 is handled; other codes do nothing beyond the super call.
         switch (requestCode) {
-        case 1:
+        case REQUEST_EXTERNAL_STORAGE:
             // An empty result array can arrive when the request is interrupted. This check is also
             // needed because checkGrantResults throws on an empty array.
             if ( grantResults.length > 0 )

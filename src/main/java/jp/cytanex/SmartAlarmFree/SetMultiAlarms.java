@@ -543,7 +543,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 							            @Override
 							            public void onClick(DialogInterface dialog, int which) {
 											Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-											startActivityForResult(intent, 600);
+											startActivityForResult(intent, REQUEST_CODE_NOTIFICATION_POLICY_ACCESS);
 							            }
 							        })
 									.show();	
@@ -1492,7 +1492,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 
         // Request codes 0-9 and 102 pick the alarm sound; the same codes shifted
         // by 10, 20 and 30 pick the first, second and third snooze sound.
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_CODE_CALENDAR_PICKER) {
             soundType = 100;
         } else if (requestCode == 102 || (requestCode >= 0 && requestCode <= 9)) {
             // Starts from the current sound, so a cancelled pick writes the same value back below.
@@ -1517,9 +1517,9 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
             soundPref = mSnoozeAlarmSoundPref3;
             soundType = requestCode - 30;
             oldSoundId = ssnoozesoundid3;
-        } else if (requestCode == 200) {
+        } else if (requestCode == REQUEST_CODE_CALENDAR_PICKER2) {
             soundType = 200;
-        } else if (requestCode == 600) {
+        } else if (requestCode == REQUEST_CODE_NOTIFICATION_POLICY_ACCESS) {
             // Without do-not-disturb access the manner mode falls back to "3".
             if (!((NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE))
                     .isNotificationPolicyAccessGranted()) {
@@ -1603,7 +1603,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 
         // A specified-date result clears every other repeat mode and disables the specified-day
         // preference before storing the date.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_CALENDAR_PICKER && resultCode == Activity.RESULT_OK) {
             mEveryNdays = 0;
             mEveryNdaysrepeat = 0;
             mDaysOfWeek.set(0);
@@ -1656,7 +1656,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
         }
         // An every-N-days result clears the weekday and date modes but re-enables the
         // specified-day preference with layoutId.
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_CALENDAR_PICKER2 && resultCode == Activity.RESULT_OK) {
             mDaysOfWeek.set(0);
             mDeleteafterdismiss = false;
             onlySpecifieddays = false;
@@ -3594,7 +3594,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                 i.putExtra("GET_CALENDAR_ID", 0);
                 i.putExtra("keyspecifyeveryyearday",repeatyearday.isChecked());
                 // Request code 100 marks a specified-day result. Every-N-days uses 200.
-                startActivityForResult(i, 100);
+                startActivityForResult(i, REQUEST_CODE_CALENDAR_PICKER);
                 // This dialog is closed; the calendar screen's result takes its place.
                 alertDialog.cancel();
             }
@@ -3824,7 +3824,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                 // ID 1 and request code 200 mark an every-N-days request. No every-year flag is
                 // sent for this mode.
                 i.putExtra("GET_CALENDAR_ID", 1);
-                startActivityForResult(i, 200);
+                startActivityForResult(i, REQUEST_CODE_CALENDAR_PICKER2);
                 alertDialog.cancel();
             }
         });
@@ -4067,7 +4067,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
     	        ActivityCompat.requestPermissions(
     	            this,
     	            PERMISSIONS_STORAGE,
-    	            1
+    	            REQUEST_EXTERNAL_STORAGE
     	        );
 				return true;
     	    }
@@ -4081,7 +4081,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 				ActivityCompat.requestPermissions(
 					this,
 					needPermissionList.toArray(new String[0]),
-					1
+					REQUEST_EXTERNAL_STORAGE
 				);
 				return true;
 			}
@@ -4098,7 +4098,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 1) {
+		if (requestCode == REQUEST_EXTERNAL_STORAGE) {
 			if (grantResults.length > 0) {
 				if (!checkGrantResults(grantResults)) {
 					// If a rationale may be shown, only explain the need. Otherwise the system
