@@ -1535,27 +1535,27 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                             if (checkPermission())
                                 alarmSoundPrefInt = id;
                             else
-                                mAlarmPlaylistPrefChange(id + 3);
+                                mAlarmPlaylistPrefChange(id + Alarms.REQUEST_CODE_ARTIST_PICKER);
                         } else if (which == 5) {//アルバム
                             if (checkPermission())
                                 alarmSoundPrefInt = id;
                             else
-                                mAlarmPlaylistPrefChange(id + 4);
+                                mAlarmPlaylistPrefChange(id + Alarms.REQUEST_CODE_ALBUM_PICKER);
                         } else if (which == 6) {//プレイリスト
                             if (checkPermission())
                                 alarmSoundPrefInt = id;
                             else
-                                mAlarmPlaylistPrefChange(id + 2);
+                                mAlarmPlaylistPrefChange(id + Alarms.REQUEST_CODE_PLAYLIST_PICKER);
                         } else if (which == 7) { //フォルダ
                             if (checkPermission())
                                 alarmSoundPrefInt = id;
                             else
-                                mAlarmPlaylistPrefChange(id + 5);
+                                mAlarmPlaylistPrefChange(id + Alarms.REQUEST_CODE_FOLDER_PICKER);
                         } else if (which == 8) { //すべて
                             if (checkPermission())
                                 alarmSoundPrefInt = id;
                             else
-                                mAlarmPlaylistPrefChange(id + 6);
+                                mAlarmPlaylistPrefChange(id + Alarms.REQUEST_CODE_ALL_SONGS);
                         } else {
                             mAlarmRingtoneClear(id);
                         }
@@ -1579,8 +1579,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     	// Codes ending in 6 (6, 16, 26, 36) set the slot to random-from-all directly with sound id
     	// 5, without starting a picker. Any other code goes to ChoosePlayList and comes back
     	// through onActivityResult under the same code.
-    	if (code % 10 == 6){ 
-    		code = code  - 6;
+    	if (code % 10 == Alarms.REQUEST_CODE_ALL_SONGS){ 
+    		code = code  - Alarms.REQUEST_CODE_ALL_SONGS;
     		switch (code) {
     		case 0:
 				salarmsoundid = 5;
@@ -1713,28 +1713,28 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         			public void onClick(DialogInterface dialog, int which) {
         				if (which == 0) {
 		    				Intent pickerIntent = new Intent(getApplicationContext(), ChoosePlayList.class);
-				    		pickerIntent.putExtra("chooseplaylist", id + 7);
-				    		startActivityForResult(pickerIntent,(id + 7));
+				    		pickerIntent.putExtra("chooseplaylist", id + Alarms.REQUEST_CODE_MUSIC_ARTIST_PICKER);
+				    		startActivityForResult(pickerIntent,(id + Alarms.REQUEST_CODE_MUSIC_ARTIST_PICKER));
         				}
         				else if (which == 1){
 		    				Intent pickerIntent = new Intent(getApplicationContext(), ChoosePlayList.class);
-				    		pickerIntent.putExtra("chooseplaylist", id + 8);
-				    		startActivityForResult(pickerIntent,(id + 8));
+				    		pickerIntent.putExtra("chooseplaylist", id + Alarms.REQUEST_CODE_MUSIC_ALBUM_PICKER);
+				    		startActivityForResult(pickerIntent,(id + Alarms.REQUEST_CODE_MUSIC_ALBUM_PICKER));
 						} 
         				else if (which == 2){
 		    				Intent pickerIntent = new Intent(getApplicationContext(), ChoosePlayList.class);
-				    		pickerIntent.putExtra("chooseplaylist", id + 9);
-				    		startActivityForResult(pickerIntent,(id + 9));
+				    		pickerIntent.putExtra("chooseplaylist", id + Alarms.REQUEST_CODE_MUSIC_FOLDER_PICKER);
+				    		startActivityForResult(pickerIntent,(id + Alarms.REQUEST_CODE_MUSIC_FOLDER_PICKER));
 						} 
         				else if (which == 3){
 		    				Intent pickerIntent = new Intent(getApplicationContext(), ChoosePlayList.class);
-				    		pickerIntent.putExtra("chooseplaylist", id + 102);
-				    		startActivityForResult(pickerIntent,(id + 102));
+				    		pickerIntent.putExtra("chooseplaylist", id + Alarms.REQUEST_CODE_MUSIC_PLAYLIST_PICKER);
+				    		startActivityForResult(pickerIntent,(id + Alarms.REQUEST_CODE_MUSIC_PLAYLIST_PICKER));
 						} 
         				else if (which == 4){
 		    				Intent pickerIntent = new Intent(getApplicationContext(), ChoosePlayList.class);
-				    		pickerIntent.putExtra("chooseplaylist", id + 6);
-				    		startActivityForResult(pickerIntent,(id + 6));
+				    		pickerIntent.putExtra("chooseplaylist", id + Alarms.REQUEST_CODE_ALL_SONGS);
+				    		startActivityForResult(pickerIntent,(id + Alarms.REQUEST_CODE_ALL_SONGS));
 						} 
         				else{
         					try {         				
@@ -1743,7 +1743,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 							    intent.putExtra("arg1", "prefscreen3: arg1 = from code");
 							    // id + 1 pairs with the preid 1 branch in onActivityResult, which
 							    // reads the picked file from data.getData().
-							    startActivityForResult(intent, id + 1);
+							    startActivityForResult(intent, id + Alarms.REQUEST_CODE_MUSIC_PICKER);
         					}catch (Exception e) {
         						new AlertDialog.Builder(SetAlarm.this)
         				        .setTitle(R.string.sd_picker_alert_title)

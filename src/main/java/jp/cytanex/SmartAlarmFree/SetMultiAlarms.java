@@ -1202,31 +1202,31 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                                 // The list-based sources add these offsets to the base id: artist
                                 // +3, album +4, playlist +2, folder +5, all songs +6. For example,
                                 // album for snooze sound 2 gives 24.
-                                mAlarmPlaylistPrefChange(id + 3);
+                                mAlarmPlaylistPrefChange(id + Alarms.REQUEST_CODE_ARTIST_PICKER);
                             }
                         } else if (which == 5) {
                             if(checkPermission()) {
                                 alarmSoundPrefInt = id;
                             } else {
-                                mAlarmPlaylistPrefChange(id + 4);
+                                mAlarmPlaylistPrefChange(id + Alarms.REQUEST_CODE_ALBUM_PICKER);
                             }
                         } else if (which == 6) {
                             if(checkPermission()) {
                                 alarmSoundPrefInt = id;
                             } else {
-                                mAlarmPlaylistPrefChange(id + 2);
+                                mAlarmPlaylistPrefChange(id + Alarms.REQUEST_CODE_PLAYLIST_PICKER);
                             }
                         } else if (which == 7) {
                             if(checkPermission()) {
                                 alarmSoundPrefInt = id;
                             } else {
-                                mAlarmPlaylistPrefChange(id + 5);
+                                mAlarmPlaylistPrefChange(id + Alarms.REQUEST_CODE_FOLDER_PICKER);
                             }
                         } else if (which == 8) {
                             if(checkPermission()) {
                                 alarmSoundPrefInt = id;
                             } else {
-                                mAlarmPlaylistPrefChange(id + 6);
+                                mAlarmPlaylistPrefChange(id + Alarms.REQUEST_CODE_ALL_SONGS);
                             }
                         } else {
                             // Index 9 is the "clear" item, which only the snooze menus show.
@@ -1245,11 +1245,11 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             // An offset of 6 means "all songs at random"; no picker is needed
-            if (id % 10 == 6) {
+            if (id % 10 == Alarms.REQUEST_CODE_ALL_SONGS) {
 
                 // Removing the offset gives the target. For example, 26 - 6 = 20 selects snooze
                 // sound 2.
-                switch (id - 6) {
+                switch (id - Alarms.REQUEST_CODE_ALL_SONGS) {
                 case 0:
                     // Sound id 5 is paired with the "all_rundom" URI, and both mean random play
                     // over all songs.
@@ -1428,31 +1428,31 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                         if (which == 0) {
                             Intent i3 = new Intent(getApplicationContext(),
                                     ChoosePlayList.class);
-                            i3.putExtra("chooseplaylist", sid + 7);
-                            startActivityForResult(i3, sid + 7);
+                            i3.putExtra("chooseplaylist", sid + Alarms.REQUEST_CODE_MUSIC_ARTIST_PICKER);
+                            startActivityForResult(i3, sid + Alarms.REQUEST_CODE_MUSIC_ARTIST_PICKER);
 
                         } else if (which == 1) {
                             Intent i4 = new Intent(getApplicationContext(),
                                     ChoosePlayList.class);
-                            i4.putExtra("chooseplaylist", sid + 8);
-                            startActivityForResult(i4, sid + 8);
+                            i4.putExtra("chooseplaylist", sid + Alarms.REQUEST_CODE_MUSIC_ALBUM_PICKER);
+                            startActivityForResult(i4, sid + Alarms.REQUEST_CODE_MUSIC_ALBUM_PICKER);
                         } else if (which == 2) {
                             Intent i5 = new Intent(getApplicationContext(),
                                     ChoosePlayList.class);
-                            i5.putExtra("chooseplaylist", sid + 9);
-                            startActivityForResult(i5, sid + 9);
+                            i5.putExtra("chooseplaylist", sid + Alarms.REQUEST_CODE_MUSIC_FOLDER_PICKER);
+                            startActivityForResult(i5, sid + Alarms.REQUEST_CODE_MUSIC_FOLDER_PICKER);
                         } else if (which == 3) {
                             Intent i6 = new Intent(getApplicationContext(),
                                     ChoosePlayList.class);
-                            i6.putExtra("chooseplaylist", sid + 102);
-                            startActivityForResult(i6, sid + 102);
+                            i6.putExtra("chooseplaylist", sid + Alarms.REQUEST_CODE_MUSIC_PLAYLIST_PICKER);
+                            startActivityForResult(i6, sid + Alarms.REQUEST_CODE_MUSIC_PLAYLIST_PICKER);
                         } else if (which == 4) {
                             Intent i7 = new Intent(getApplicationContext(),
                                     ChoosePlayList.class);
                             // Unlike the top-level "all" item, offset 6 here opens ChoosePlayList
                             // and does not set the random marker directly.
-                            i7.putExtra("chooseplaylist", sid + 6);
-                            startActivityForResult(i7, sid + 6);
+                            i7.putExtra("chooseplaylist", sid + Alarms.REQUEST_CODE_ALL_SONGS);
+                            startActivityForResult(i7, sid + Alarms.REQUEST_CODE_ALL_SONGS);
                         } else {
                             try {
                                 final Intent intent = new Intent(
@@ -1461,7 +1461,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                                 intent.putExtra("arg1",
                                         "prefscreen3: arg1 = from code");
                                 // Offset 1 marks a result from the generic audio content picker.
-                                startActivityForResult(intent, sid + 1);
+                                startActivityForResult(intent, sid + Alarms.REQUEST_CODE_MUSIC_PICKER);
                             } catch (Exception e) {
                                 new AlertDialog.Builder(SetMultiAlarms.this)
                                         .setTitle(R.string.sd_picker_alert_title)
