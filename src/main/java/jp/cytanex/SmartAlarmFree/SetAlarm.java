@@ -273,8 +273,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 				ListPreference list = (ListPreference) preference;
 				// newValue must be one of the list's entry values. findIndexOfValue returns -1 for
 				// anything else, which is out of range for the entries array.
-				int selectedValue = list.findIndexOfValue((String)newValue);
-				preference.setSummary((list.getEntries())[selectedValue]);
+				int selectedIndex = list.findIndexOfValue((String)newValue);
+				preference.setSummary((list.getEntries())[selectedIndex]);
 
 				preChanged =true;
 
@@ -324,8 +324,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 		mFadeinspeedperf.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {            
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 ListPreference list = (ListPreference) preference;
-                int selectedValue = list.findIndexOfValue((String)newValue);
-                preference.setSummary((list.getEntries())[selectedValue]);
+                int selectedIndex = list.findIndexOfValue((String)newValue);
+                preference.setSummary((list.getEntries())[selectedIndex]);
 
                 preChanged =true;
 
@@ -340,8 +340,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                 ListPreference list = (ListPreference) preference;
 				String priValue = (String)newValue;
                
-				int selectedValue = list.findIndexOfValue(priValue);
-				preference.setSummary((list.getEntries())[selectedValue]);
+				int selectedIndex = list.findIndexOfValue(priValue);
+				preference.setSummary((list.getEntries())[selectedIndex]);
 				
 				String message ="";
 				// Vibrate values must be integer strings. Only 1, 2, 4 and 5 have a detail
@@ -390,8 +390,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 ListPreference list = (ListPreference) preference;
-                int selectedValue = list.findIndexOfValue((String)newValue);
-                preference.setSummary((list.getEntries())[selectedValue]);
+                int selectedIndex = list.findIndexOfValue((String)newValue);
+                preference.setSummary((list.getEntries())[selectedIndex]);
 
                 preChanged =true;
 
@@ -578,8 +578,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                 } //eof 自由時間設定            
                 else {
                     ListPreference list = (ListPreference) preference;
-                    int selectedValue = list.findIndexOfValue((String)newValue);
-                    preference.setSummary((list.getEntries())[selectedValue]);
+                    int selectedIndex = list.findIndexOfValue((String)newValue);
+                    preference.setSummary((list.getEntries())[selectedIndex]);
 
                     //登録時の値を取得
                     scustomduration = list.getValue();
@@ -616,8 +616,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
             
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
                 ListPreference list = (ListPreference) preference;
-                int selectedValue = list.findIndexOfValue((String)newValue);
-                preference.setSummary((list.getEntries())[selectedValue]);
+                int selectedIndex = list.findIndexOfValue((String)newValue);
+                preference.setSummary((list.getEntries())[selectedIndex]);
 
                 preChanged =true;
 
@@ -630,8 +630,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
             
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
                 ListPreference list = (ListPreference) preference;
-                int selectedValue = list.findIndexOfValue((String)newValue);
-                preference.setSummary((list.getEntries())[selectedValue]);
+                int selectedIndex = list.findIndexOfValue((String)newValue);
+                preference.setSummary((list.getEntries())[selectedIndex]);
 
                 preChanged =true;
 
@@ -645,8 +645,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 ListPreference list = (ListPreference) preference;
-                int selectedValue = list.findIndexOfValue((String)newValue);
-                preference.setSummary((list.getEntries())[selectedValue]);
+                int selectedIndex = list.findIndexOfValue((String)newValue);
+                preference.setSummary((list.getEntries())[selectedIndex]);
 
                 preChanged =true;
 
@@ -654,7 +654,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                 if(Build.VERSION.SDK_INT > 23){
                     // Indexes 1 and 2 need notification policy access. When it is not granted, the
                     // user is sent to that settings screen with request code 600.
-                    if((selectedValue ==1 || selectedValue==2) && !((NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted()){
+                    if((selectedIndex ==1 || selectedIndex==2) && !((NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted()){
 
                         AlertDialog.Builder dialog_builder = new AlertDialog.Builder(SetAlarm.this);
 
@@ -673,14 +673,14 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 
                 // Index 0 shows a note and index 4 shows the headphone-only notice. The other
                 // indexes show nothing extra.
-                if(selectedValue ==0){
+                if(selectedIndex ==0){
                     Toast toast = Toast.makeText(SetAlarm.this,R.string.mannermodewithoutcancelnote , Toast.LENGTH_LONG);
                     ToastMaster.setToast(toast);
                     toast.show();
                 }
 
                 //イヤホンのみの場合のお知らせ
-                if(selectedValue ==4){
+                if(selectedIndex ==4){
                     AlertDialog.Builder builder = new AlertDialog.Builder(SetAlarm.this);
                     builder.setTitle(R.string.mannermode)
                     .setIcon(android.R.drawable.ic_dialog_info)
@@ -849,8 +849,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                 //固定時間設定
                 else {
                     ListPreference list = (ListPreference) preference;
-                    int selectedValue = list.findIndexOfValue((String)newValue);
-                    preference.setSummary((list.getEntries())[selectedValue]);
+                    int selectedIndex = list.findIndexOfValue((String)newValue);
+                    preference.setSummary((list.getEntries())[selectedIndex]);
                     scustomsnoozeinter = String.valueOf(Integer.parseInt(list.getValue())*60);
                 }
 
@@ -877,8 +877,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 		mSnoozeTimesPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {            
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
                 ListPreference list = (ListPreference) preference;
-                int selectedValue = list.findIndexOfValue((String)newValue);
-                preference.setSummary((list.getEntries())[selectedValue]);
+                int selectedIndex = list.findIndexOfValue((String)newValue);
+                preference.setSummary((list.getEntries())[selectedIndex]);
 
                 preChanged =true;
 
@@ -1174,8 +1174,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 			deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
 		}
 		else {
-			float oldSize = getResources().getDisplayMetrics().density;
-			float newSize = 16 * oldSize;
+			float displayDensity = getResources().getDisplayMetrics().density;
+			float newSize = 16 * displayDensity;
 			newSize = newSize * 1.3f;
 			okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
 			CancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
@@ -1431,9 +1431,9 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
             // Types 1 to 3 store a numeric id in the URI text. Playlists are parsed as int,
             // artists and albums as long.
             try {
-                String Alarm = Alarms.getPlaylistName(this, Integer.parseInt(calarm.toString()));
-                if (Alarm != null) {
-                    a.setSummary(getString(R.string.alertplaylist_item) + "\n" + Alarm);
+                String playlistName = Alarms.getPlaylistName(this, Integer.parseInt(calarm.toString()));
+                if (playlistName != null) {
+                    a.setSummary(getString(R.string.alertplaylist_item) + "\n" + playlistName);
                 } else
                     a.setSummary(R.string.unknown);
             } catch (Exception e) {
@@ -1441,9 +1441,9 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
             }
         } else if (calarmsoundid == 2) { //アーティスト
             try {
-                String Alarm = Alarms.getArtistName(this, Long.parseLong(calarm.toString()));
-                if (Alarm != null) {
-                    a.setSummary(getString(R.string.alertartist_item) + "\n" + Alarm);
+                String artistName = Alarms.getArtistName(this, Long.parseLong(calarm.toString()));
+                if (artistName != null) {
+                    a.setSummary(getString(R.string.alertartist_item) + "\n" + artistName);
                 } else
                     a.setSummary(R.string.unknown);
             } catch (Exception e) {
@@ -1451,9 +1451,9 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
             }
         } else if (calarmsoundid == 3) { //アルバム
             try {
-                String Alarm = Alarms.getAlbumName(this, Long.parseLong(calarm.toString()));
-                if (Alarm != null) {
-                    a.setSummary(getString(R.string.alertalbum_item) + "\n" + Alarm);
+                String albumName = Alarms.getAlbumName(this, Long.parseLong(calarm.toString()));
+                if (albumName != null) {
+                    a.setSummary(getString(R.string.alertalbum_item) + "\n" + albumName);
                 } else
                     a.setSummary(R.string.unknown);
             } catch (Exception e) {
@@ -1463,8 +1463,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
             try {
                 // Type 4 stores a folder path. Its summary has no null check, unlike the other
                 // types.
-                String Alarm = Alarms.getFolderName(calarm.toString());
-                a.setSummary(getString(R.string.alertfolder_item) + "\n" + Alarm);
+                String folderName = Alarms.getFolderName(calarm.toString());
+                a.setSummary(getString(R.string.alertfolder_item) + "\n" + folderName);
             } catch (Exception e) {
                 SdLog.put(this, "ExceptionError\t" + e.getClass().getName() + "\t" + e.getMessage() + "\t" + "calarm.toString()" + calarm.toString());
             }
@@ -2353,7 +2353,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         // ダイアログの内容
         LinearLayout dialog_view = new LinearLayout(this);
         dialog_view.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams paramsMATCH = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
         );
 
@@ -2389,21 +2389,21 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
             LinearLayout left_setting = new LinearLayout(this);
             left_setting.setOrientation(LinearLayout.VERTICAL);
             left_setting.setGravity(Gravity.CENTER);
-            left_setting.addView(timepickerwrapper, paramsMATCH);
+            left_setting.addView(timepickerwrapper, wrapParams);
 
-            LinearLayout.LayoutParams paramsNONE = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams topMarginParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            paramsNONE.setMargins(0,40,0,0);
-            left_setting.addView(direct_setting_time, paramsNONE);
+            topMarginParams.setMargins(0,40,0,0);
+            left_setting.addView(direct_setting_time, topMarginParams);
 
 
             LinearLayout both_setting = new LinearLayout(this);
             both_setting.setOrientation(LinearLayout.HORIZONTAL);
             both_setting.setGravity(Gravity.CENTER);
             both_setting.addView(left_setting);
-            both_setting.addView(instant_tuning, paramsMATCH);
-            dialog_view.addView(both_setting, paramsMATCH);
+            both_setting.addView(instant_tuning, wrapParams);
+            dialog_view.addView(both_setting, wrapParams);
         } else {
             instant_tuning.setOrientation(LinearLayout.HORIZONTAL);
             instant_tuning.setGravity(Gravity.CENTER);
@@ -2412,9 +2412,9 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
             instant_tuning.addView(minus_five_minutes);
             instant_tuning.addView(minus_ten_minutes);
 
-            dialog_view.addView(timepickerwrapper, paramsMATCH);
-            dialog_view.addView(instant_tuning, paramsMATCH);
-            dialog_view.addView(direct_setting_time, paramsMATCH);
+            dialog_view.addView(timepickerwrapper, wrapParams);
+            dialog_view.addView(instant_tuning, wrapParams);
+            dialog_view.addView(direct_setting_time, wrapParams);
         }
 
         dialog_view.setGravity(Gravity.CENTER);
@@ -2757,8 +2757,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         alertDialogTen.show();
         // getButton only returns the dialog's button after show(), so the dialog must be shown
         // first. OK starts disabled because the field starts empty.
-        final Button testButton = alertDialogTen.getButton(AlertDialog.BUTTON_POSITIVE);
-        testButton.setEnabled(false);
+        final Button okButton = alertDialogTen.getButton(AlertDialog.BUTTON_POSITIVE);
+        okButton.setEnabled(false);
         eText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -2773,36 +2773,36 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                 String a = ((SpannableStringBuilder) s).toString();
                 if(a.length()==0) {
                     textview.setText(getString(R.string.direct_time, "-", "--"));
-                    testButton.setEnabled(false);
+                    okButton.setEnabled(false);
                 }else if(a.length()==1){
                     // Partial input fills the display from the minutes side. One digit "7" shows
                     // hour "-" and minutes "-7". Two digits "73" show hour "-" and minutes "73".
                     // The third digit then moves the first digit into the hour.
                     textview.setText(getString(R.string.direct_time, "-", "-"+a));
-                    testButton.setEnabled(false);
+                    okButton.setEnabled(false);
                 }else if(a.length()==2){
                     textview.setText(getString(R.string.direct_time, "-", a));
-                    testButton.setEnabled(false);
+                    okButton.setEnabled(false);
                 }else if(a.length()==3){
                     textview.setText(getString(R.string.direct_time, a.charAt(0), a.substring(1, 3)));
                     // With three digits the hour is a single digit, so it is always under 24 and
                     // only the minutes need checking. For example "760" stays disabled.
                     if(Integer.parseInt(a.substring(1, 3))<60) {
-                        testButton.setEnabled(true);
+                        okButton.setEnabled(true);
                     }else {
-                        testButton.setEnabled(false);
+                        okButton.setEnabled(false);
                     }
                 }else if(a.length()==4){
                     textview.setText(getString(R.string.direct_time, a.substring(0,2), a.substring(2,4)));
                     // With four digits both parts are checked. For example "2400" and "1260" stay
                     // disabled, while "0000" and "2359" enable OK.
                     if(Integer.parseInt(a.substring(0, 2))<24 && (Integer.parseInt(a.substring(2,4))<60)){
-                        testButton.setEnabled(true);
+                        okButton.setEnabled(true);
                     }else {
-                        testButton.setEnabled(false);
+                        okButton.setEnabled(false);
                     }
                 }else{
-                    testButton.setEnabled(false);
+                    okButton.setEnabled(false);
                 }
                 alertDialogTen.show();
             }
@@ -3027,7 +3027,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 			Alarm.DaysOfWeek daysOfWeek,Alarm al) {
 		// The time is computed only from al's fields; the hour, minutes and daysOfWeek arguments
 		// are not read.
-		long setCuptime=Alarms.calculateAlarm(context, false,
+		long alarmTimeMillis=Alarms.calculateAlarm(context, false,
 		        al.hour,al.minutes,al.daysOfWeek,al.specifiedday,
 				al.specifiedday2,al.specifiedday3,
 				al.specifiedday4,al.specifiedday5,al.specifiedday6,
@@ -3039,7 +3039,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 				al.onlyspecifieddays5,al.onlyspecifieddays6,
 				al.onlyspecifieddays7,al.onlyspecifieddays8).getTimeInMillis();
 
-        popAlarmSetToast(context,setCuptime);
+        popAlarmSetToast(context,alarmTimeMillis);
 	}
 
     /**
@@ -4024,9 +4024,9 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
             adapter.add(getString(R.string.nth_weekday_items, itemList[i2]));
         }
         adapter.add(getString(R.string.last));
-        final Spinner year =
+        final Spinner nthWeekSpinner =
                 new Spinner(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault));
-        year.setAdapter(adapter);
+        nthWeekSpinner.setAdapter(adapter);
 
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item);
@@ -4038,9 +4038,9 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         for (int i2 = 0; i2 < 7; i2++) {
             adapter1.add(itemList2[i2]);
         }
-        final Spinner year2 =
+        final Spinner weekdaySpinner =
                 new Spinner(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault));
-        year2.setAdapter(adapter1);
+        weekdaySpinner.setAdapter(adapter1);
         final TextView text=new TextView(this);
         text.setTextSize(24);
         text.setGravity(Gravity.CENTER);
@@ -4048,15 +4048,15 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         text.setText(getString(R.string.nth_weekday_items, itemList[1])
                 + itemList2[1]);
 
-        LinearLayout.LayoutParams className =
+        LinearLayout.LayoutParams spinnerParams =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-        className.setMargins(0,30,0,30);
+        spinnerParams.setMargins(0,30,0,30);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(year,className);
-        layout.addView(year2,className);
+        layout.addView(nthWeekSpinner,spinnerParams);
+        layout.addView(weekdaySpinner,spinnerParams);
         layout.addView(text);
         layout.setPadding(30, 5, 30, 5);
         select.setView(layout);
@@ -4084,7 +4084,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                         mSpecifyeveryyearday = false;
                         mNthdaysrepeat = 0;
                         // 十の位が第何週、一の位が曜日
-                        mNthweekdayrepeat = (10 * (year.getSelectedItemPosition()+1)) + year2.getSelectedItemPosition();
+                        mNthweekdayrepeat = (10 * (nthWeekSpinner.getSelectedItemPosition()+1)) + weekdaySpinner.getSelectedItemPosition();
                         mEveryNdays = 0;
                         mEveryNdaysrepeat = 0;
                         //必要なアラーム用処理ここまで
@@ -4105,14 +4105,14 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         alertDialog.show();
         // The listeners are attached after show(). Both spinners rebuild the preview from the
         // current positions of both, so either one can change first.
-        year.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        nthWeekSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 // Indexes itemList with a spinner position of up to 5, so
                 // nth_week_days_of_every_month needs at least six entries.
-                text.setText(getString(R.string.nth_weekday_summary, itemList[year.getSelectedItemPosition()],
-                        itemList2[year2.getSelectedItemPosition()]));
+                text.setText(getString(R.string.nth_weekday_summary, itemList[nthWeekSpinner.getSelectedItemPosition()],
+                        itemList2[weekdaySpinner.getSelectedItemPosition()]));
                 alertDialog.show();
             }
 
@@ -4121,13 +4121,13 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
             }
         });
 
-        year2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        weekdaySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                text.setText(getString(R.string.nth_weekday_summary, itemList[year.getSelectedItemPosition()],
-                        itemList2[year2.getSelectedItemPosition()]));
+                text.setText(getString(R.string.nth_weekday_summary, itemList[nthWeekSpinner.getSelectedItemPosition()],
+                        itemList2[weekdaySpinner.getSelectedItemPosition()]));
                 alertDialog.show();
             }
 
@@ -4224,13 +4224,13 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
      * The format arguments are hours, minutes and seconds, in that order.
      */
     private String getTimeString(int hours, int minutes, int second) {
-        final String hoursS = getString(R.string.custom_alarm_duration, hours, minutes, second);
-        return hoursS;
+        final String text = getString(R.string.custom_alarm_duration, hours, minutes, second);
+        return text;
     }
 
     private String getTimeInterString(int hours, int minutes) {
-        final String hoursS = getString(R.string.custom_timer_time, hours, minutes);
-        return hoursS;
+        final String text = getString(R.string.custom_timer_time, hours, minutes);
+        return text;
     }
 
     /**
@@ -4238,27 +4238,27 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
      * hour-and-second form, and 0, 0, 0 gives the "endless" text.
      */
     private String getTimeStringfin(int hours, int minutes, int second) {
-        String hoursS ="";
+        String text ="";
         if (hours == 0 && minutes != 0 && second != 0) {
-            hoursS = getString(R.string.custom_alarm_duration_minute_second, minutes, second);
+            text = getString(R.string.custom_alarm_duration_minute_second, minutes, second);
         } else if (hours == 0 && minutes != 0 && second == 0) {
-            hoursS = getString(R.string.custom_timer_time_minute, minutes);
+            text = getString(R.string.custom_timer_time_minute, minutes);
         } else if (hours == 0 && minutes == 0 && second == 0) {
-            hoursS = getString(R.string.endless);
+            text = getString(R.string.endless);
         } else if (hours == 0 && minutes == 0 && second != 0) {
-            hoursS = getString(R.string.custom_alarm_duration_second, second);
+            text = getString(R.string.custom_alarm_duration_second, second);
         } else if (hours != 0 && minutes == 0 && second == 0) {
-            hoursS = getString(R.string.custom_timer_time_hour, hours);
+            text = getString(R.string.custom_timer_time_hour, hours);
         } else if (hours != 0 && minutes == 0 && second != 0) {
-            hoursS = getString(R.string.custom_alarm_duration_hour_second, hours, second);
+            text = getString(R.string.custom_alarm_duration_hour_second, hours, second);
         }else if (hours != 0 && minutes != 0 && second == 0) {
-            hoursS = getString(R.string.custom_timer_time, hours, minutes);
+            text = getString(R.string.custom_timer_time, hours, minutes);
         }else if (hours != 0 && minutes != 0 && second != 0) {
-            hoursS = getString(R.string.custom_alarm_duration, hours, minutes, second);
+            text = getString(R.string.custom_alarm_duration, hours, minutes, second);
         } else {
-            hoursS = "";
+            text = "";
         }
-        return hoursS;
+        return text;
     }
 
     /**
@@ -4280,11 +4280,11 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
      */
     private int getCDMinute(String countDown) {
         int countdown = Integer.parseInt(countDown);
-        int hours = 0;
+        int minutes = 0;
         if (countdown >= 60) {
-            hours = (int)Math.floor((countdown % 3600) /60);
+            minutes = (int)Math.floor((countdown % 3600) /60);
         }
-        return hours;
+        return minutes;
     }
 
     /**
@@ -4293,8 +4293,8 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
      */
     private int getCDSecond(String countDown) {
         int countdown = Integer.parseInt(countDown);
-        int hours = countdown % 3600 % 60;
-        return hours;
+        int seconds = countdown % 3600 % 60;
+        return seconds;
     }
 
 	/**
