@@ -364,10 +364,10 @@ public class Alarm {
 	public void addSnoozeTimes(Context context, int id) {
 		
 		// Updates storage only. The snoozetimesnumber field of this object is not refreshed.
-		int snoozearray = pref.getInt("snoozetimes" + id, 0);
-		snoozearray = snoozearray + 1;
+		int snoozeCount = pref.getInt("snoozetimes" + id, 0);
+		snoozeCount = snoozeCount + 1;
 		editor = pref.edit();
-		editor.putInt("snoozetimes" + id, snoozearray);
+		editor.putInt("snoozetimes" + id, snoozeCount);
 		editor.commit();
 	}
 
@@ -658,7 +658,7 @@ public class Alarm {
 					if (p_alarm.specifiedday || p_alarm.specifiedday2 || p_alarm.specifiedday3 || p_alarm.specifiedday4 || p_alarm.specifiedday5 || 
 							p_alarm.specifiedday6 || p_alarm.specifiedday7 || p_alarm.specifiedday8 ) {
 						
-			            String expect = getExpectName(context,
+			            String except = getExceptName(context,
 			            		p_alarm.specifiedday, p_alarm.specifiedday2, p_alarm.specifiedday3,
 			            		p_alarm.specifiedday4, p_alarm.specifiedday5, p_alarm.specifiedday6,
 			            		p_alarm.specifiedday7, p_alarm.specifiedday8);
@@ -666,7 +666,7 @@ public class Alarm {
 			            			// summary.
 			            			ret.append(System.getProperty("line.separator"));
 		
-			            	ret.append(expect);
+			            	ret.append(except);
 						}
 					
 				return ret.toString();
@@ -708,13 +708,13 @@ public class Alarm {
 				if (p_alarm.specifiedday || p_alarm.specifiedday2 || p_alarm.specifiedday3 || p_alarm.specifiedday4 || p_alarm.specifiedday5 || 
 						p_alarm.specifiedday6 || p_alarm.specifiedday7 || p_alarm.specifiedday8 ) {
 					
-		            String expect = getExpectName(context,
+		            String except = getExceptName(context,
 		            		p_alarm.specifiedday, p_alarm.specifiedday2, p_alarm.specifiedday3,
 		            		p_alarm.specifiedday4, p_alarm.specifiedday5, p_alarm.specifiedday6,
 		            		p_alarm.specifiedday7, p_alarm.specifiedday8);
 		            			ret.append(System.getProperty("line.separator"));
 	
-		            	ret.append(expect);
+		            	ret.append(except);
 					}
 				
 				return ret.toString();
@@ -730,13 +730,13 @@ public class Alarm {
 				if (p_alarm.specifiedday || p_alarm.specifiedday2 || p_alarm.specifiedday3 || p_alarm.specifiedday4 || p_alarm.specifiedday5 || 
 						p_alarm.specifiedday6 || p_alarm.specifiedday7 || p_alarm.specifiedday8 ) {
 					
-		            String expect = getExpectName(context,
+		            String except = getExceptName(context,
 		            		p_alarm.specifiedday, p_alarm.specifiedday2, p_alarm.specifiedday3,
 		            		p_alarm.specifiedday4, p_alarm.specifiedday5, p_alarm.specifiedday6,
 		            		p_alarm.specifiedday7, p_alarm.specifiedday8);
 		            			ret.append(System.getProperty("line.separator"));
 	
-		            	ret.append(expect);
+		            	ret.append(except);
 					}
 				
 				return ret.toString();
@@ -753,13 +753,13 @@ public class Alarm {
 				if (p_alarm.specifiedday || p_alarm.specifiedday2 || p_alarm.specifiedday3 || p_alarm.specifiedday4 || p_alarm.specifiedday5 || 
 						p_alarm.specifiedday6 || p_alarm.specifiedday7 || p_alarm.specifiedday8 ) {
 					
-		            String expect = getExpectName(context,
+		            String except = getExceptName(context,
 		            		p_alarm.specifiedday, p_alarm.specifiedday2, p_alarm.specifiedday3,
 		            		p_alarm.specifiedday4, p_alarm.specifiedday5, p_alarm.specifiedday6,
 		            		p_alarm.specifiedday7, p_alarm.specifiedday8);
 		            			ret.append(System.getProperty("line.separator"));
 	
-		            	ret.append(expect);
+		            	ret.append(except);
 					}
 				
 				
@@ -773,13 +773,13 @@ public class Alarm {
 				
 				if (p_alarm.specifiedday || p_alarm.specifiedday2 || p_alarm.specifiedday3 || p_alarm.specifiedday4 || p_alarm.specifiedday5 || 
 						p_alarm.specifiedday6 || p_alarm.specifiedday7 || p_alarm.specifiedday8 ) {
-		            String expect = getExpectName(context,
+		            String except = getExceptName(context,
 		            		p_alarm.specifiedday, p_alarm.specifiedday2, p_alarm.specifiedday3,
 		            		p_alarm.specifiedday4, p_alarm.specifiedday5, p_alarm.specifiedday6,
 		            		p_alarm.specifiedday7, p_alarm.specifiedday8);
 		            		ret.append(System.getProperty("line.separator"));
 
-		            		ret.append(expect);
+		            		ret.append(except);
 					}
 				return ret.toString();
 			}
@@ -820,13 +820,13 @@ public class Alarm {
 			if (p_alarm.specifiedday || p_alarm.specifiedday2 || p_alarm.specifiedday3 || p_alarm.specifiedday4 || p_alarm.specifiedday5 || 
 					p_alarm.specifiedday6 || p_alarm.specifiedday7 || p_alarm.specifiedday8 ) {
 					
-		            String expect = getExpectName(context,
+		            String except = getExceptName(context,
 		            		p_alarm.specifiedday, p_alarm.specifiedday2, p_alarm.specifiedday3,
 		            		p_alarm.specifiedday4, p_alarm.specifiedday5, p_alarm.specifiedday6,
 		            		p_alarm.specifiedday7, p_alarm.specifiedday8);
 		            			ret.append(System.getProperty("line.separator"));
 	
-		            	ret.append(expect);
+		            	ret.append(except);
 					}
 			return ret.toString();
 		}
@@ -878,7 +878,7 @@ public class Alarm {
 	    /**
 	     * Builds the same list as getSpecifyName and wraps it in the except format string.
 	     */
-	    private String getExpectName(Context context, boolean first, boolean second, boolean third, boolean fourth, boolean fifth, boolean sixth, boolean seventh, boolean eighth) {
+	    private String getExceptName(Context context, boolean first, boolean second, boolean third, boolean fourth, boolean fifth, boolean sixth, boolean seventh, boolean eighth) {
 	    	CharSequence[] spmname = getSPNameCharSeq(context.getApplicationContext());
 	    	String specify = "";
 	    	//デフォルトのフレーズから変更されていたら、選択したフレーズ名を表示する
@@ -1041,24 +1041,24 @@ public class Alarm {
 	    
 			// Nine slots for eight names. Slot 2 holds the combined first-and-second name, so the
 			// names stored under keyspname2 to keyspname7 land in slots 3 to 8.
-			CharSequence[] grpname = new CharSequence[9];
+			CharSequence[] spNames = new CharSequence[9];
 			
-			grpname[0] = pref.getString("keyspname0", spname1);
-			grpname[1] = pref.getString("keyspname1", spname2);
-			grpname[3] = pref.getString("keyspname2", spname3);
-			grpname[4] = pref.getString("keyspname3", spname4);
-			grpname[5] = pref.getString("keyspname4", spname5);
-			grpname[6] = pref.getString("keyspname5", spname6);
-			grpname[7] = pref.getString("keyspname6", spname7);
-			grpname[8] = pref.getString("keyspname7", spname8);
+			spNames[0] = pref.getString("keyspname0", spname1);
+			spNames[1] = pref.getString("keyspname1", spname2);
+			spNames[3] = pref.getString("keyspname2", spname3);
+			spNames[4] = pref.getString("keyspname3", spname4);
+			spNames[5] = pref.getString("keyspname4", spname5);
+			spNames[6] = pref.getString("keyspname5", spname6);
+			spNames[7] = pref.getString("keyspname6", spname7);
+			spNames[8] = pref.getString("keyspname7", spname8);
 		    
 			// Uses a dedicated resource string only while both of the first two names are
 			// unchanged. Otherwise the two names are joined with ", ".
-			if (grpname[0].equals(spname1) && grpname[1].equals(spname2))		    	
-		    	grpname[2] = context.getString(R.string.first_and_second_specified_days);
+			if (spNames[0].equals(spname1) && spNames[1].equals(spname2))		    	
+		    	spNames[2] = context.getString(R.string.first_and_second_specified_days);
 			else
-				grpname[2] = grpname[0] + ", " + grpname[1];
+				spNames[2] = spNames[0] + ", " + spNames[1];
 	    
-	    return grpname;
+	    return spNames;
 	}
 }

@@ -1287,7 +1287,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
             mSpecifiedDayPref.setEnabled(true);
             mSpecifiedDayPref.setLayoutResource(layoutId);
         }
-        mSpecifiedDayPref.setSummary(getExpectName());//指定日設定を表示
+        mSpecifiedDayPref.setSummary(getExceptName());//指定日設定を表示
 
         mVolmePref.setAlartVolume(malarmVolume);//音量調整の初期値
 
@@ -1948,7 +1948,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                 sspecifiedday6 = false;
                 sspecifiedday7 = false;
                 sspecifiedday8 = false;
-                mSpecifiedDayPref.setSummary(this.getExpectName());
+                mSpecifiedDayPref.setSummary(this.getExceptName());
 
         		// 0 when the calendar sent no date.
         		mSpecifyday = data.getLongExtra("RESULT_CALENDAR_DATA", 0);
@@ -2116,7 +2116,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                                 sspecifiedday6 = false;
                                 sspecifiedday7 = false;
                                 sspecifiedday8 = false;
-                                mSpecifiedDayPref.setSummary(getExpectName());
+                                mSpecifiedDayPref.setSummary(getExceptName());
                                 String[] delete_after_dismiss_items = { getString(R.string.delete_after_dismiss_a), getString(R.string.delete_after_dismiss_b) };
                                 // If this second dialog is dismissed without a choice,
                                 // mDeleteafterdismiss keeps its previous value and the summary
@@ -2230,7 +2230,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 											sspecifiedday6 = false;
 											sspecifiedday7 = false;
 											sspecifiedday8 = false;
-                                			mSpecifiedDayPref.setSummary(getExpectName());
+                                			mSpecifiedDayPref.setSummary(getExceptName());
                                 			mSpecifiedDayPref.setEnabled(false);
                                 			mSpecifiedDayPref.setLayoutResource(R.layout.custom_pref_layout_disable);
                                 		}
@@ -3377,7 +3377,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                     sspecifiedday6 = false;
                     sspecifiedday7 = false;
                     sspecifiedday8 = false;
-                    mSpecifiedDayPref.setSummary(getExpectName());
+                    mSpecifiedDayPref.setSummary(getExceptName());
 
                     setDaysOfWeek(getDaysOfWeek());
 
@@ -3442,7 +3442,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                                 sspecifiedday6 = false;
                                 sspecifiedday7 = false;
                                 sspecifiedday8 = false;
-                                mSpecifiedDayPref.setSummary(getExpectName());
+                                mSpecifiedDayPref.setSummary(getExceptName());
                                 mSpecifiedDayPref.setEnabled(false);
                                 mSpecifiedDayPref.setLayoutResource(R.layout.custom_pref_layout_disable);
                             }
@@ -3467,7 +3467,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                                 sspecifiedday6 = false;
                                 sspecifiedday7 = false;
                                 sspecifiedday8 = false;
-                                mSpecifiedDayPref.setSummary(getExpectName());
+                                mSpecifiedDayPref.setSummary(getExceptName());
                                 mSpecifiedDayPref.setEnabled(false);
                                 mSpecifiedDayPref.setLayoutResource(R.layout.custom_pref_layout_disable);
                             }
@@ -3682,7 +3682,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                     sspecifiedday6 = false;
                     sspecifiedday7 = false;
                     sspecifiedday8 = false;
-                    mSpecifiedDayPref.setSummary(getExpectName());
+                    mSpecifiedDayPref.setSummary(getExceptName());
                     mSpecifyday = dateTime.getTimeInMillis();
                     mSpecifyeveryyearday = checkbox1.isChecked();
                     // The summary is built from every repeat field, so it must come after all of
@@ -4182,7 +4182,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                 sspecifiedday6 = values[5];
                 sspecifiedday7 = values[6];
                 sspecifiedday8 = values[7];
-                mSpecifiedDayPref.setSummary(getExpectName());
+                mSpecifiedDayPref.setSummary(getExceptName());
             }
         });
         builder.setNegativeButton(R.string.setting_cancel_button, new DialogInterface.OnClickListener() {
@@ -4437,7 +4437,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
      * Same rules as getSpecifyName but driven by the sspecifiedday flags. The result is then
      * wrapped: no flag set gives not_except, otherwise the joined label is passed to except_from.
      */
-    private String getExpectName(){
+    private String getExceptName(){
     	String name = "";
     	CharSequence[] spNameCharSeq = Alarm.getSPNameCharSeq(getApplicationContext());
     	if( (sspecifiedday && !spNameCharSeq[0].equals(getString(R.string.first_specified_days))) ||

@@ -127,7 +127,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
     private long mEveryNdays,mSpecifyday;
     private int mEveryNdaysrepeat,mNthdaysrepeat,mNthweekdayrepeat;
     private Ringtone ringtone;
-    private int pId;
+    private int alarmCount;
 
     /**
      * Starts as an empty list rather than null.
@@ -231,11 +231,11 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 		 //インテント情報受取
 	    Intent intent = this.getIntent();
     	Bundle extras = intent.getExtras();
-    	pId = (Integer)extras.get("alarmid");
+    	alarmCount = (Integer)extras.get("alarmid");
     	
     	// The extras hold the alarm count under "alarmid", with the ids under "alarmprefid1" to
     	// "alarmprefidN". A count of 0 leaves mId empty.
-    	for(int i = 1; i <= pId; i++){
+    	for(int i = 1; i <= alarmCount; i++){
     		String str = (String)extras.get("alarmprefid" + i);
     		mId.add(str);
     	}
@@ -449,9 +449,9 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 						  	// The vibrate value must be a numeric string or parseInt throws. Only
 						  	// values 1, 2, 4 and 5 have a description and a toast; any other value
 						  	// is accepted without either.
-						  	int index3 = Integer.parseInt(vibrateStr);
+						  	int vibrateValue = Integer.parseInt(vibrateStr);
 						  	String vibrationssrt ="";
-						  	switch (index3) {
+						  	switch (vibrateValue) {
 							case 1:
 								vibrationssrt = getString(R.string.vibrate_detail_1);
 								break;
@@ -467,8 +467,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 							default:
 								break;
 							}													
-						  	int index2 = Integer.parseInt(vibrateStr);
-						  	switch (index2) {
+						  	switch (vibrateValue) {
 							case 1:
 							case 2:
 							case 4:
@@ -648,14 +647,14 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 						        time1.setTextSize(24);
 						        time1.setGravity(Gravity.CENTER);
 						        time1.setPadding(0, 0, 0, 30);
-						        final TextView time2 = new TextView(SetMultiAlarms.this);
-						        time2.setText(getString(R.string.custom_alarm_duration_message));
-						        time2.setTextSize(18);
-						        time2.setPadding(40, 10, 40, 10);
+						        final TextView messageView = new TextView(SetMultiAlarms.this);
+						        messageView.setText(getString(R.string.custom_alarm_duration_message));
+						        messageView.setTextSize(18);
+						        messageView.setPadding(40, 10, 40, 10);
 						        
 						        contentView3.addView(time1);
 						        contentView3.addView(timelayout3);
-						        contentView3.addView(time2);
+						        contentView3.addView(messageView);
 						        contentView3.setPadding(10, 10, 10, 10);
 								builder.setView(contentView3);
 								builder.setPositiveButton(R.string.setting_ok_button,
@@ -693,8 +692,8 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 								}
 								timepicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener(){
 									public void onTimeChanged(TimePicker view, int hour, int minute) {
-										String strhour = getTimeString(hour, minute,timepicker2.getCurrentMinute());
-										time1.setText(strhour);
+										String timeText = getTimeString(hour, minute,timepicker2.getCurrentMinute());
+										time1.setText(timeText);
 										// This check is repeated on every change from either
 										// picker, so OK stays disabled whenever hours, minutes and
 										// seconds are all zero.
@@ -708,8 +707,8 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 								});
 								timepicker2.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener(){
 									public void onTimeChanged(TimePicker view, int hour, int minute) {
-										String strsec = getTimeString(timepicker.getCurrentHour(), timepicker.getCurrentMinute(),minute);
-										time1.setText(strsec);
+										String timeText = getTimeString(timepicker.getCurrentHour(), timepicker.getCurrentMinute(),minute);
+										time1.setText(timeText);
 										if ((timepicker.getCurrentHour() == 0) && (timepicker.getCurrentMinute() == 0) &&(minute == 0)){
 											button.setEnabled(false);
 										}else{
@@ -827,13 +826,13 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 						        time1.setTextSize(24);
 						        time1.setGravity(Gravity.CENTER);
 						        time1.setPadding(0, 0, 0, 30);
-						        final TextView time2 = new TextView(SetMultiAlarms.this);
-						        time2.setText(getString(R.string.custom_snoozeinter_message));
-						        time2.setTextSize(18);
-						        time2.setPadding(40, 10, 40, 10);	        
+						        final TextView messageView = new TextView(SetMultiAlarms.this);
+						        messageView.setText(getString(R.string.custom_snoozeinter_message));
+						        messageView.setTextSize(18);
+						        messageView.setPadding(40, 10, 40, 10);	        
 						        contentView3.addView(time1);
 						        contentView3.addView(timelayout);
-						        contentView3.addView(time2);
+						        contentView3.addView(messageView);
 						        contentView3.setPadding(10, 5, 10, 5);
 						        
 								builder.setView(contentView3);
@@ -869,8 +868,8 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 								}
 								timepicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener(){
 									public void onTimeChanged(TimePicker view, int hour, int minute) {
-										String strhour = getTimeInterString(hour, minute);
-										time1.setText(strhour);
+										String timeText = getTimeInterString(hour, minute);
+										time1.setText(timeText);
 										if ((hour == 0) && (minute == 0) ){
 											button.setEnabled(false);
 										}else{
@@ -1093,11 +1092,11 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
      * index 9 never reaches mAlarmRingtoneClear with id 0.
      */
     private void mAlarmSoundPrefChange(final int id) {
-        String mtemp = null;
+        String title = null;
         String[] items;
         switch (id) {
         case 0:
-            mtemp = getString(R.string.alertsound);
+            title = getString(R.string.alertsound);
             items = new String[] { getString(R.string.alertsound_item),
                     getString(R.string.alertalarmsound_item),
                     getString(R.string.alertnotificationsound_item),
@@ -1109,7 +1108,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                     getString(R.string.alertall_item) };
             break;
         case 10:
-            mtemp = getString(R.string.snooze_alarm_sound1);
+            title = getString(R.string.snooze_alarm_sound1);
             items = new String[] { getString(R.string.alertsound_item),
                     getString(R.string.alertalarmsound_item),
                     getString(R.string.alertnotificationsound_item),
@@ -1122,7 +1121,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                     getString(R.string.clear_snooze_alarm_sound) };
             break;
         case 20:
-            mtemp = getString(R.string.snooze_alarm_sound2);
+            title = getString(R.string.snooze_alarm_sound2);
             items = new String[] { getString(R.string.alertsound_item),
                     getString(R.string.alertalarmsound_item),
                     getString(R.string.alertnotificationsound_item),
@@ -1135,7 +1134,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                     getString(R.string.clear_snooze_alarm_sound) };
             break;
         case 30:
-            mtemp = getString(R.string.snooze_alarm_sound3);
+            title = getString(R.string.snooze_alarm_sound3);
             items = new String[] { getString(R.string.alertsound_item),
                     getString(R.string.alertalarmsound_item),
                     getString(R.string.alertnotificationsound_item),
@@ -1147,7 +1146,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                     getString(R.string.alertall_item),
                     getString(R.string.clear_snooze_alarm_sound) };
             break;
-        // Any other id gets an untitled menu, because mtemp stays null.
+        // Any other id gets an untitled menu, because title stays null.
         default:
             items = new String[] { getString(R.string.alertsound_item),
                     getString(R.string.alertalarmsound_item),
@@ -1163,7 +1162,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 
         }
 
-        new AlertDialog.Builder(this).setTitle(mtemp).setItems(items,
+        new AlertDialog.Builder(this).setTitle(title).setItems(items,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Indexes 0 to 2 open the system ringtone picker with type 1 (ringtone), 2
@@ -1402,7 +1401,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                     ringtoneUri);
         }
 
-        startActivityForResult((Intent) intent0, id);
+        startActivityForResult(intent0, id);
         return;
     }
 
@@ -1628,7 +1627,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
             sspecifiedday6 = false;
             sspecifiedday7 = false;
             sspecifiedday8 = false;
-            mSpecifiedDayPref.setSummary(getExpectName());
+            mSpecifiedDayPref.setSummary(getExceptName());
             mSpecifyday = intent.getLongExtra("RESULT_CALENDAR_DATA", 0);
             mSpecifyeveryyearday = intent.getBooleanExtra("keyspecifyeveryyearday", false);
             mRepeatPref.setSummary(mDaysOfWeek.
@@ -1790,7 +1789,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 								sspecifiedday7 = false;
 								sspecifiedday8 = false;
 								mSpecifiedDayPref
-										.setSummary(getExpectName());
+										.setSummary(getExceptName());
 
 								final String[] item = new String[] {
 										getString(R.string.delete_after_dismiss_a),
@@ -1977,7 +1976,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 													sspecifiedday7 = false;
 													sspecifiedday8 = false;
 													mSpecifiedDayPref
-															.setSummary(getExpectName());
+															.setSummary(getExceptName());
 													mSpecifiedDayPref
 															.setEnabled(false);
 													mSpecifiedDayPref
@@ -2080,27 +2079,27 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 
     // Picks the text that leaves out the zero parts of hours, minutes and seconds.
     private String getTimeStringfin(int hour, int minute, int s) {
-        String repeatString = "";
+        String durationText = "";
         // Only the non-zero parts are shown, e.g. 3725 s (1, 2, 5) uses the hour-minute-second
         // text, 300 s (0, 5, 0) uses the minutes-only text, and 0 s uses the endless text.
         if (hour == 0 && minute != 0 && s != 0) {
-            repeatString = getString(R.string.custom_alarm_duration_minute_second, minute, s);
+            durationText = getString(R.string.custom_alarm_duration_minute_second, minute, s);
         } else if (hour == 0 && minute != 0 && s == 0) {
-            repeatString = getString(R.string.custom_timer_time_minute, minute);
+            durationText = getString(R.string.custom_timer_time_minute, minute);
         } else if (hour == 0 && minute == 0 && s == 0) {
-            repeatString = getString(R.string.endless);
+            durationText = getString(R.string.endless);
         } else if (hour == 0 && minute == 0 && s != 0) {
-            repeatString = getString(R.string.custom_alarm_duration_second, s);
+            durationText = getString(R.string.custom_alarm_duration_second, s);
         } else if (hour != 0 && minute == 0 && s == 0) {
-            repeatString = getString(R.string.custom_timer_time_hour, hour);
+            durationText = getString(R.string.custom_timer_time_hour, hour);
         } else if (hour != 0 && minute == 0 && s != 0) {
-            repeatString = getString(R.string.custom_alarm_duration_hour_second, hour, s);
+            durationText = getString(R.string.custom_alarm_duration_hour_second, hour, s);
         } else if (hour != 0 && minute != 0 && s == 0) {
-            repeatString = getString(R.string.custom_timer_time, hour, minute);
+            durationText = getString(R.string.custom_timer_time, hour, minute);
         } else if (hour != 0 && minute != 0 && s != 0) {
-            repeatString = getString(R.string.custom_alarm_duration, hour, minute, s);
+            durationText = getString(R.string.custom_alarm_duration, hour, minute, s);
         }
-        return repeatString;
+        return durationText;
     }
 
     // Hour part of a duration given in seconds.
@@ -2120,13 +2119,13 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
     // Minute part of a duration given in seconds.
     private int getCDMinute(String tmp) {
         int durationtmp = Integer.parseInt(tmp);
-        int hours;
+        int secondsPastHour;
         int mins;
         if (durationtmp >= 60) {
             // Seconds left over after whole hours, then whole minutes in them: 3725 % 3600 = 125
             // and 125 / 60 = 2.
-            hours = (int) Math.floor(durationtmp % (60 * 60));
-            mins = (int) Math.floor(hours / 60);
+            secondsPastHour = (int) Math.floor(durationtmp % (60 * 60));
+            mins = (int) Math.floor(secondsPastHour / 60);
         } else {
             mins = 0;
         }
@@ -2138,8 +2137,8 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
         int durationtmp = Integer.parseInt(tmp);
         // 3725 % 3600 = 125 and 125 % 60 = 5, so the result is always 0 to 59 for non-negative
         // input.
-        int hours = durationtmp % (60 * 60);
-        int seconds = hours % 60;
+        int secondsPastHour = durationtmp % (60 * 60);
+        int seconds = secondsPastHour % 60;
         return seconds;
     }
 
@@ -2587,84 +2586,84 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 		display.addView(text);
 		// One LayoutParams with weight 1 is shared by every key. With weightSum 5 each key gets a
 		// fifth of the row, and with weightSum 2 each bottom button gets half.
-		LinearLayout.LayoutParams px = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		px.weight = 1;
+		keyParams.weight = 1;
 
 		Resources r = getResources();
-		float px2 = r.getDisplayMetrics().density;
+		float density = r.getDisplayMetrics().density;
 		Button button01x = new Button(this);
 		// tenKeyButtonSet sets 24f, but the setTextSize(30f) below runs later and wins.
 		tenKeyButtonSet(txtMessage, button01x, "1");
 		button01x.setPadding(12, 8, 12, 20);
 		// Sets a 70 dp height in pixels. The + 0.5f rounds, so at density 1.5 the result is 105.
-		button01x.setHeight((int) (px2 * 70 + 0.5f));
+		button01x.setHeight((int) (density * 70 + 0.5f));
 		button01x.setTextSize(30f);
 		Button button02x = new Button(this);
 		tenKeyButtonSet(txtMessage, button02x, "2");
 		button02x.setPadding(12, 8, 12, 20);
-		button02x.setHeight((int) (px2 * 70 + 0.5f));
+		button02x.setHeight((int) (density * 70 + 0.5f));
 		button02x.setTextSize(30f);
 		Button button03x = new Button(this);
 		tenKeyButtonSet(txtMessage, button03x, "3");
 		button03x.setPadding(12, 8, 12, 20);
-		button03x.setHeight((int) (px2 * 70 + 0.5f));
+		button03x.setHeight((int) (density * 70 + 0.5f));
 		button03x.setTextSize(30f);
 		Button button04x = new Button(this);
 		tenKeyButtonSet(txtMessage, button04x, "4");
 		button04x.setPadding(12, 8, 12, 20);
-		button04x.setHeight((int) (px2 * 70 + 0.5f));
+		button04x.setHeight((int) (density * 70 + 0.5f));
 		button04x.setTextSize(30f);
 		Button button05x = new Button(this);
 		tenKeyButtonSet(txtMessage, button05x, "5");
 		button05x.setPadding(12, 8, 12, 20);
-		button05x.setHeight((int) (px2 * 70 + 0.5f));
+		button05x.setHeight((int) (density * 70 + 0.5f));
 		button05x.setTextSize(30f);
 		LinearLayout buttonLine1 = new LinearLayout(this);
 		buttonLine1.setOrientation(LinearLayout.HORIZONTAL);
 		buttonLine1.setGravity(Gravity.CENTER);
 		buttonLine1.setWeightSum(5);
-		buttonLine1.addView(button01x, px);
-		buttonLine1.addView(button02x, px);
-		buttonLine1.addView(button03x, px);
-		buttonLine1.addView(button04x, px);
-		buttonLine1.addView(button05x, px);
+		buttonLine1.addView(button01x, keyParams);
+		buttonLine1.addView(button02x, keyParams);
+		buttonLine1.addView(button03x, keyParams);
+		buttonLine1.addView(button04x, keyParams);
+		buttonLine1.addView(button05x, keyParams);
 
 		Button button06x = new Button(this);
 		tenKeyButtonSet(txtMessage, button06x, "6");
 		button06x.setPadding(12, 8, 12, 20);
-		button06x.setHeight((int) (px2 * 70 + 0.5f));
+		button06x.setHeight((int) (density * 70 + 0.5f));
 		button06x.setTextSize(30f);
 		Button button07x = new Button(this);
 		tenKeyButtonSet(txtMessage, button07x, "7");
 		button07x.setPadding(12, 8, 12, 20);
-		button07x.setHeight((int) (px2 * 70 + 0.5f));
+		button07x.setHeight((int) (density * 70 + 0.5f));
 		button07x.setTextSize(30f);
 		Button button08x = new Button(this);
 		tenKeyButtonSet(txtMessage, button08x, "8");
 		button08x.setPadding(12, 8, 12, 20);
-		button08x.setHeight((int) (px2 * 70 + 0.5f));
+		button08x.setHeight((int) (density * 70 + 0.5f));
 		button08x.setTextSize(30f);
 		Button button09x = new Button(this);
 		tenKeyButtonSet(txtMessage, button09x, "9");
 		button09x.setPadding(12, 8, 12, 20);
-		button09x.setHeight((int) (px2 * 70 + 0.5f));
+		button09x.setHeight((int) (density * 70 + 0.5f));
 		button09x.setTextSize(30f);
 		Button button10x = new Button(this);
 		tenKeyButtonSet(txtMessage, button10x, "0");
 		button10x.setPadding(12, 8, 12, 20);
-		button10x.setHeight((int) (px2 * 70 + 0.5f));
+		button10x.setHeight((int) (density * 70 + 0.5f));
 		button10x.setTextSize(30f);
 		LinearLayout buttonLine2 = new LinearLayout(this);
 		buttonLine2.setOrientation(LinearLayout.HORIZONTAL);
 		buttonLine2.setGravity(Gravity.CENTER);
 		buttonLine2.setWeightSum(5);
-		buttonLine2.addView(button06x, px);
-		buttonLine2.addView(button07x, px);
-		buttonLine2.addView(button08x, px);
-		buttonLine2.addView(button09x, px);
-		buttonLine2.addView(button10x, px);
+		buttonLine2.addView(button06x, keyParams);
+		buttonLine2.addView(button07x, keyParams);
+		buttonLine2.addView(button08x, keyParams);
+		buttonLine2.addView(button09x, keyParams);
+		buttonLine2.addView(button10x, keyParams);
 		Button button11x = new Button(this);
 		button11x.setText(R.string.clear);
 		button11x.setOnClickListener(new View.OnClickListener() {
@@ -2690,8 +2689,8 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 		buttonLine3.setOrientation(LinearLayout.HORIZONTAL);
 		buttonLine3.setGravity(Gravity.CENTER);
 		buttonLine3.setWeightSum(2);
-		buttonLine3.addView(button11x, px);
-		buttonLine3.addView(button12x, px);
+		buttonLine3.addView(button11x, keyParams);
+		buttonLine3.addView(button12x, keyParams);
 		ll.addView(display);
 		ll.addView(buttonLine1);
 		ll.addView(buttonLine2);
@@ -2708,17 +2707,17 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 		dialog.setPositiveButton(R.string.setting_ok_button,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						String errormsg = txtMessage.getText().toString();
+						String digits = txtMessage.getText().toString();
 						// Only 3 or 4 digits are parsed. The watcher enables OK only for these
 						// lengths, and only with valid values.
-						if (errormsg.length()==3) {
+						if (digits.length()==3) {
 							// With three digits the hour is a single digit. For example, "730"
 							// gives 7:30, and "0915" gives 9:15.
-							mHour = Integer.parseInt(String.valueOf(errormsg.charAt(0)));
-							mMinutes = Integer.parseInt(errormsg.substring(1, 3));
-						} else if (errormsg.length()==4) {
-							mHour = Integer.parseInt(errormsg.substring(0, 2));
-							mMinutes = Integer.parseInt(errormsg.substring(2, 4));
+							mHour = Integer.parseInt(String.valueOf(digits.charAt(0)));
+							mMinutes = Integer.parseInt(digits.substring(1, 3));
+						} else if (digits.length()==4) {
+							mHour = Integer.parseInt(digits.substring(0, 2));
+							mMinutes = Integer.parseInt(digits.substring(2, 4));
 						}
 						mTimePref.setSummary(Alarms.formatTimeforTimeSetting(SetMultiAlarms.this, mHour,
 								mMinutes));
@@ -2923,7 +2922,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 							sspecifiedday6 = false;
 							sspecifiedday7 = false;
 							sspecifiedday8 = false;
-							mSpecifiedDayPref.setSummary(getExpectName());
+							mSpecifiedDayPref.setSummary(getExceptName());
 
 							setDaysOfWeek(getDaysOfWeek());
 						} else {
@@ -3003,7 +3002,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 												sspecifiedday7 = false;
 												sspecifiedday8 = false;
 												mSpecifiedDayPref
-														.setSummary(getExpectName());
+														.setSummary(getExceptName());
 												mSpecifiedDayPref.setEnabled(false);
 												mSpecifiedDayPref
 														.setLayoutResource(
@@ -3036,7 +3035,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 												sspecifiedday7 = false;
 												sspecifiedday8 = false;
 												mSpecifiedDayPref
-														.setSummary(getExpectName());
+														.setSummary(getExceptName());
 												mSpecifiedDayPref.setEnabled(false);
 												mSpecifiedDayPref
 														.setLayoutResource(
@@ -3237,7 +3236,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 	}
 
 	// Builds the "except" summary from the excluded specified-day groups.
-	private String getExpectName(){
+	private String getExceptName(){
 		CharSequence[] aNames = Alarm.getSPNameCharSeq(getApplicationContext());
 		String s2 = "";
 
@@ -3508,7 +3507,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                     sspecifiedday7 = false;
                     sspecifiedday8 = false;
 
-                    mSpecifiedDayPref.setSummary(getExpectName());
+                    mSpecifiedDayPref.setSummary(getExceptName());
                     mSpecifyday = cal3.getTimeInMillis();
                     mSpecifyeveryyearday = repeatyearday.isChecked();
                     // The summary is rebuilt only after all fields are set, because it is built
@@ -4037,7 +4036,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 		    	sspecifiedday6 = values[5];
 		    	sspecifiedday7 = values[6];
 		    	sspecifiedday8 = values[7];
-		        mSpecifiedDayPref.setSummary(getExpectName());
+		        mSpecifiedDayPref.setSummary(getExceptName());
 		        chdSpecifiedDay = true;
 		    }
 		});
