@@ -107,7 +107,7 @@ public class AlarmActivity extends AlarmTestActivity {
             @Override
             public void run() {
                 // The refresh runs off the UI thread, and finishSteps does not wait for it.
-                Alarms.updateAllalarms(AlarmActivity.this, 0);
+                Alarms.updateAllalarms(AlarmActivity.this, Alarms.UPDATE_ALARM_FROM_STOPBUTTON);
             }
         }).start();
 		finishSteps();
@@ -495,7 +495,7 @@ public class AlarmActivity extends AlarmTestActivity {
 		new Thread(new Runnable() {
             @Override
             public void run() {
-                Alarms.updateAllalarms(AlarmActivity.this, 0);
+                Alarms.updateAllalarms(AlarmActivity.this, Alarms.UPDATE_ALARM_FROM_STOPBUTTON);
             }
         }).start();
 		finishSteps();

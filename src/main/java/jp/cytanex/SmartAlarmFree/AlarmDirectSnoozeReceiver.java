@@ -336,7 +336,7 @@ public class AlarmDirectSnoozeReceiver extends BroadcastReceiver {
         final Context tfcontext = context;
 	    new Thread(new Runnable() {
             public void run() {	        	
-            	Alarms.updateAllalarms(tfcontext, 0);
+            	Alarms.updateAllalarms(tfcontext, Alarms.UPDATE_ALARM_FROM_STOPBUTTON);
 	        }                               
 	    }).start();
 

@@ -316,7 +316,7 @@ public class AlarmDirectStopReceiver extends BroadcastReceiver {
 		// Because updateAllalarms runs on its own thread, finishSteps may finish first.
 		new Thread(new Runnable() {
 			public void run() {
-				Alarms.updateAllalarms(context,0);
+				Alarms.updateAllalarms(context,Alarms.UPDATE_ALARM_FROM_STOPBUTTON);
 			}
 		}).start();
 

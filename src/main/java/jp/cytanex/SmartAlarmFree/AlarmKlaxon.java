@@ -374,7 +374,7 @@ public class AlarmKlaxon extends Service {
         // Ids 10000 and -1 read settings from SettingAlarm, 0 reads them from SetAlarm, and any
         // other id loads a stored Alarm.
         switch (Integer.parseInt(alarmID)) {
-            case 10000:
+            case Alarms.ALARM_DEFAULT_VALUE:
                 setperfAsSettingAlarm();
                 break;
             case 0:

@@ -335,7 +335,7 @@ public class AlarmTestActivity extends Activity {
 			setperfAsSetingAlarm();
 			break;
 
-		case 10000:
+		case Alarms.ALARM_DEFAULT_VALUE:
 			setperfAsSetingAlarm();
 			break;
 		default:

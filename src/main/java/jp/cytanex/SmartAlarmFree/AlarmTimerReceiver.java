@@ -60,18 +60,18 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
         alarm = new Alarm(this.context, alarmID);
 
         switch (alarmtimerid){
-            case 0://Snooze機能がOFFのアラームを自動停止
+            case Alarms.ALARM_TIMER_DURATION://Snooze機能がOFFのアラームを自動停止
                 SdLog.put(this.context,"AutoStop"+"\t"+"alarmID:"+alarmID);
                 chooseStopOrSnooze(true);
                 break;
-            case 1://メディア再生の終了を待つ
+            case Alarms.ALARM_TIMER_MEDIA_FINISH://メディア再生の終了を待つ
                 mediaFinish();
                 break;
-            case 2://止めたらスヌーズモードへ移行
+            case Alarms.ALARM_TIMER_NEXT_SNOOZE://止めたらスヌーズモードへ移行
                 SdLog.put(this.context,"StopForNextSnooze"+"\t"+"alarmID:"+alarmID);
                 snoozeAlarm();
                 break;
-            case 3://止めたら次のアラームをセット
+            case Alarms.ALARM_TIMER_NEXT_ALARM://止めたら次のアラームをセット
                 SdLog.put(this.context,"StopForNextAlarm"+"\t"+"alarmID:"+alarmID);
                 chooseStopOrSnooze(false);
                 break;
@@ -212,7 +212,7 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
         // Rescheduling all alarms runs off the calling thread so the receiver returns promptly.
         final Thread t0 = new Thread(new Runnable() {
             public void run() {
-                Alarms.updateAllalarms(context,0);
+                Alarms.updateAllalarms(context,Alarms.UPDATE_ALARM_FROM_STOPBUTTON);
             }
         });
         t0.start();
@@ -373,7 +373,7 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
         final Thread t0 = new Thread(new Runnable() {
             public void run() {
                 //次にセット
-                Alarms.updateAllalarms(context,0);
+                Alarms.updateAllalarms(context,Alarms.UPDATE_ALARM_FROM_STOPBUTTON);
             }
         });
         t0.start();

@@ -64,8 +64,7 @@ public class Alarms {
     public static final int REQUEST_CODE_MUSIC_PLAYLIST_PICKER = 102;
 
     /**
-     * These are the reasons switched on in updateAlarm. updateAllalarms tests the boot value by
-     * its literal 2.
+     * These are the reasons switched on in updateAlarm.
      */
     public static final int UPDATE_ALARM_FROM_STOPBUTTON = 0;
     public static final int UPDATE_ALARM_FROM_APP_LAUNCH = 1;
@@ -1505,7 +1504,7 @@ public class Alarms {
                     toastText += formatDayAndTime(context, c);
                     toastText += System.getProperty("line.separator");
                 }
-            } else if(updateid == 2) {//起動時
+            } else if(updateid == UPDATE_ALARM_FROM_BOOT) {//起動時
                 Boolean snoozeflug = preferences.getBoolean(ALARM_SNOOZEFLAG_PREF_KEY + i, false);
                 if(snoozeflug){
                     Alarm.deleteSnoozeFlag(context, i, preferences);

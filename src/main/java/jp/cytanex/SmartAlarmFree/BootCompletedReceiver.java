@@ -67,7 +67,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
                 if (canWork) {
                     if(AlarmGoing.getAlarmGoing()==null){//まだ鳴っていない
-                        Alarms.updateAllalarms(context,2);
+                        Alarms.updateAllalarms(context,Alarms.UPDATE_ALARM_FROM_BOOT);
                         Alarms.startAllResetTimer(context);//1分後にも動かす
                     }
                 }
@@ -76,7 +76,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             if (action.equals("android.intent.action.BOOT_COMPLETED")){
                 //アラーム鳴動中フラグをクリア
                 AlarmGoing.setAlarmGoing(null);
-                Alarms.updateAllalarms(context, 2);
+                Alarms.updateAllalarms(context, Alarms.UPDATE_ALARM_FROM_BOOT);
                 Alarms.startAllResetTimer(context);
             }
             if (
@@ -85,7 +85,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                             action.equals("android.intent.action.MY_PACKAGE_REPLACED")
             ) {
                 if(AlarmGoing.getAlarmGoing()==null){//まだ鳴っていない
-                    Alarms.updateAllalarms(context,1);
+                    Alarms.updateAllalarms(context,Alarms.UPDATE_ALARM_FROM_APP_LAUNCH);
                     Alarms.startAllResetTimer(context);//1分後にも動かす
                 }
             }

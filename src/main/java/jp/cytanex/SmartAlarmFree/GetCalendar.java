@@ -641,7 +641,7 @@ public class GetCalendar extends Activity implements AdapterView.OnItemClickList
 		// Modes 2 to 9 write their changes straight to preferences, so the alarms are recalculated
 		// on exit. Modes 0 and 1 return their choice through the result instead.
 		if(getID != 0 && getID != 1){
-			Alarms.updateAllalarms(GetCalendar.this, 1);
+			Alarms.updateAllalarms(GetCalendar.this, Alarms.UPDATE_ALARM_FROM_APP_LAUNCH);
 		}
 	}
 

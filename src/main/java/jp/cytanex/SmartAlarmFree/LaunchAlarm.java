@@ -295,13 +295,13 @@ public class LaunchAlarm extends Service {
 			} else {	//手動で無効にしている時
 				// When the alarm does not ring, all alarms are rescheduled so the next one is
 				// still set.
-				Alarms.updateAllalarms(context,0);
+				Alarms.updateAllalarms(context,Alarms.UPDATE_ALARM_FROM_STOPBUTTON);
 				Calendar ataime = Calendar.getInstance();
 				ataime.setTimeInMillis(atime);
 				SdLog.put(context, "NotLaunchAlarm\talarmID:"+ alarmid+"\t"+"Now: "+now.getTime().toString()+"\t"+"OrgAlarmTime: "+ataime.getTime().toString());
 			}
 		} else {	//設定時間が一定以上離れている場合はアラームを鳴らさない
-			Alarms.updateAllalarms(context,0);
+			Alarms.updateAllalarms(context,Alarms.UPDATE_ALARM_FROM_STOPBUTTON);
 			Calendar ataime = Calendar.getInstance();
 			ataime.setTimeInMillis(atime);
 			SdLog.put(context, "NotLaunchAlarm\talarmID:"+ alarmid+"\t"+"Now: "+now.getTime().toString()+"\t"+"OrgAlarmTime: "+ataime.getTime().toString());
@@ -317,10 +317,6 @@ public class LaunchAlarm extends Service {
 	private void autoStopTimer(Context context) {
 		boolean setAlarmClock = false;
 		long time = 0, atime = 0;
-		int AUTOSTOP_FALSE = 0;
-		int SNOOZELAUNCMODE_AFTER_ALARM = 1;
-		int PRIORITY_LOCK_MODE = 3;
-		int AUTOSTOP_TRUE = 2;
 
 		atime = pref.getLong("keyTime" + alarm.id, 0);
 
@@ -340,7 +336,7 @@ public class LaunchAlarm extends Service {
 
 			// A trigger time of 0 is already past, so AlarmManager delivers it at once. Request
 			// code id+2000000 keeps it separate from the main timer's id+1000000.
-			intent.putExtra("alarmtimerid", SNOOZELAUNCMODE_AFTER_ALARM);
+			intent.putExtra("alarmtimerid", Alarms.ALARM_TIMER_MEDIA_FINISH);
 			operation = PendingIntent.getBroadcast(mContext.getApplicationContext(),
 					alarm.id + Alarms.ALARM_TIMER_MEDIAFINISH_LAUNCH_NOTI_ID,
 					intent,
@@ -356,12 +352,12 @@ public class LaunchAlarm extends Service {
 				// customduration is in seconds, and "0" sets no limit. The product is int
 				// arithmetic before it is added to the long time.
 				time = Integer.parseInt(alarm.customduration) * 1000 + atime;    //間隔を追加したものを比較
-				intent.putExtra("alarmtimerid", AUTOSTOP_FALSE);
+				intent.putExtra("alarmtimerid", Alarms.ALARM_TIMER_DURATION);
 			}
 		} else { //時刻指定の場合
 			setAlarmClock = true;
 			time = Integer.parseInt(alarm.duration) * 1000 + atime;    //間隔を追加したものを比較
-			intent.putExtra("alarmtimerid", AUTOSTOP_FALSE);
+			intent.putExtra("alarmtimerid", Alarms.ALARM_TIMER_DURATION);
 		}
 
 		//スヌーズ時間設定(あらかじめ設定しておく)・スヌーズ後に鳴動モード
@@ -378,13 +374,13 @@ public class LaunchAlarm extends Service {
 						if (time == 0 || (time > 0 && time > ((Integer.parseInt(alarm.snoozeinter) * 60 * 1000) + atime) - 5000)) {    //指定した時間より前の時間が指定されている時か、時間指定がない場合
 							time = ((Integer.parseInt(alarm.snoozeinter) * 60 * 1000) + atime) - 5000;
 							setAlarmClock = true;
-							intent.putExtra("alarmtimerid", AUTOSTOP_TRUE);
+							intent.putExtra("alarmtimerid", Alarms.ALARM_TIMER_NEXT_SNOOZE);
 						}
 					} else {
 						if (time == 0 || (time > 0 && time > ((Integer.parseInt(alarm.customsnoozeinter) * 1000) + atime) - 5000)) {    //指定した時間より前の時間が指定されている時か、時間指定がない場合
 							time = ((Integer.parseInt(alarm.customsnoozeinter) * 1000) + atime) - 5000;
 							setAlarmClock = true;
-							intent.putExtra("alarmtimerid", AUTOSTOP_TRUE);
+							intent.putExtra("alarmtimerid", Alarms.ALARM_TIMER_NEXT_SNOOZE);
 						}
 					}
 				}
@@ -400,11 +396,11 @@ public class LaunchAlarm extends Service {
 			if ((time != 0 && time > 0) && time > nearestTime - 5000) {    //時間指定があり、次のアラームよりも長い場合
 				time = nearestTime - 5000;
 				setAlarmClock = true;
-				intent.putExtra("alarmtimerid", PRIORITY_LOCK_MODE);
+				intent.putExtra("alarmtimerid", Alarms.ALARM_TIMER_NEXT_ALARM);
 			} else if (time == 0) {    //時間指定がない場合
 				time = nearestTime - 5000;
 				setAlarmClock = true;
-				intent.putExtra("alarmtimerid", PRIORITY_LOCK_MODE);
+				intent.putExtra("alarmtimerid", Alarms.ALARM_TIMER_NEXT_ALARM);
 			}
 		}
 

@@ -2150,7 +2150,7 @@ public class SettingsActivity extends PreferenceActivity{
 			outChannel.close();
 			fis.close();
 			fos.close();
-			Alarms.updateAllalarms(SettingsActivity.this, 2);
+			Alarms.updateAllalarms(SettingsActivity.this, Alarms.UPDATE_ALARM_FROM_BOOT);
 			successrestoredialog();
 		}
 		catch(FileNotFoundException e)
@@ -2533,7 +2533,7 @@ public class SettingsActivity extends PreferenceActivity{
 				while( (size = inputStream.read(buf)) > 0){
 					outputStream.write(buf, 0, size);
 				}
-				Alarms.updateAllalarms(SettingsActivity.this, 2);
+				Alarms.updateAllalarms(SettingsActivity.this, Alarms.UPDATE_ALARM_FROM_BOOT);
 				successrestoredialog();
 			}catch (FileNotFoundException e){
 				e.printStackTrace();

@@ -181,7 +181,7 @@ public class SpecifiedDayList {
 	}
 
 	private void changed() {
-		Alarms.updateAllalarms(act, 1);
+		Alarms.updateAllalarms(act, Alarms.UPDATE_ALARM_FROM_APP_LAUNCH);
 		refresh.run();
 	}
 }
