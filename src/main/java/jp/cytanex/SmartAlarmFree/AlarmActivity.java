@@ -441,9 +441,9 @@ public class AlarmActivity extends AlarmTestActivity {
                 calendar.add(Calendar.MINUTE, Integer.parseInt(scustomsnoozeinter) / 60);
             }
             am.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), snoozePending), snoozePending);
-            String timestring3 = Alarms.formatTimeonlytime(AlarmActivity.this, calendar);
-            String timestring4 = Alarms.formatTimeonlyampm(AlarmActivity.this, calendar);
-            snoozetext = getString(R.string.alarm_alert_snooze_set_first, timestring3+timestring4);
+            String timeText = Alarms.formatTimeonlytime(AlarmActivity.this, calendar);
+            String amPmText = Alarms.formatTimeonlyampm(AlarmActivity.this, calendar);
+            snoozetext = getString(R.string.alarm_alert_snooze_set_first, timeText+amPmText);
         }
 		Message msg1 = new Message();
         msg1.obj = snoozetext;
@@ -507,18 +507,18 @@ public class AlarmActivity extends AlarmTestActivity {
      */
     @Override
     protected void stopAlarmForSametimeAlarm(int alarmid) {
-		Alarm thiselistalarm = new Alarm(AlarmActivity.this, String.valueOf(alarmid));
+		Alarm sametimeAlarm = new Alarm(AlarmActivity.this, String.valueOf(alarmid));
         SdLog.put(AlarmActivity.this, "StopAlarmForSametimeAlarm\t" + "alarmID" +":"+ alarmid);
-        if ((pref.getInt("keyRepeat" + alarmid, 0) > 0) || thiselistalarm.specifyeveryyearday || thiselistalarm.onlyspecifieddays 
-        || thiselistalarm.onlyspecifieddays2 || thiselistalarm.onlyspecifieddays3 || thiselistalarm.onlyspecifieddays4 || thiselistalarm.onlyspecifieddays5 || thiselistalarm.onlyspecifieddays6 || thiselistalarm.onlyspecifieddays7 
-        || thiselistalarm.onlyspecifieddays8 || thiselistalarm.everyNdays > 0 || thiselistalarm.nthdaysrepeat > 0 || thiselistalarm.nthweekdayrepeat > 0) {
-            if (thiselistalarm.specifyeveryyearday && thiselistalarm.specifyday != 0) {
+        if ((pref.getInt("keyRepeat" + alarmid, 0) > 0) || sametimeAlarm.specifyeveryyearday || sametimeAlarm.onlyspecifieddays 
+        || sametimeAlarm.onlyspecifieddays2 || sametimeAlarm.onlyspecifieddays3 || sametimeAlarm.onlyspecifieddays4 || sametimeAlarm.onlyspecifieddays5 || sametimeAlarm.onlyspecifieddays6 || sametimeAlarm.onlyspecifieddays7 
+        || sametimeAlarm.onlyspecifieddays8 || sametimeAlarm.everyNdays > 0 || sametimeAlarm.nthdaysrepeat > 0 || sametimeAlarm.nthweekdayrepeat > 0) {
+            if (sametimeAlarm.specifyeveryyearday && sametimeAlarm.specifyday != 0) {
                 Calendar newtime = Calendar.getInstance();
-                newtime.setTimeInMillis(thiselistalarm.specifyday);
+                newtime.setTimeInMillis(sametimeAlarm.specifyday);
                 newtime.set(Calendar.HOUR_OF_DAY, pref.getInt("keyHour" + alarmid, Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
                 newtime.set(Calendar.MINUTE, pref.getInt("keyMinutes" + alarmid, Calendar.getInstance().get(Calendar.MINUTE)));
                 if (newtime.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
-                    newtime.setTimeInMillis(thiselistalarm.specifyday);
+                    newtime.setTimeInMillis(sametimeAlarm.specifyday);
                     newtime.add(Calendar.YEAR, 1);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putLong("keyspecifyday" + alarmid, newtime.getTimeInMillis());
@@ -528,12 +528,12 @@ public class AlarmActivity extends AlarmTestActivity {
             Alarms.setNextAlert(AlarmActivity.this, alarmid);
         } else {
             Alarm.updateperf(AlarmActivity.this, false, String.valueOf(alarmid), true, pref);
-            thiselistalarm.resetTime(AlarmActivity.this, thiselistalarm.id);
-            if (thiselistalarm.deleteafterdismiss) {
-				thiselistalarm.deleteAlarm(String.valueOf(alarmid));
+            sametimeAlarm.resetTime(AlarmActivity.this, sametimeAlarm.id);
+            if (sametimeAlarm.deleteafterdismiss) {
+				sametimeAlarm.deleteAlarm(String.valueOf(alarmid));
 			}
         }
-        thiselistalarm.enableSnoozeFlag(AlarmActivity.this, false, thiselistalarm.id);
+        sametimeAlarm.enableSnoozeFlag(AlarmActivity.this, false, sametimeAlarm.id);
     }
 
     /**
@@ -542,35 +542,35 @@ public class AlarmActivity extends AlarmTestActivity {
      */
     @Override
     protected void snoozeSetForSametimeAlarm(int alarmid) {
-		Alarm thiselistalarm = new Alarm(AlarmActivity.this, String.valueOf(alarmid));
-		thiselistalarm.addSnoozeTimes(AlarmActivity.this, thiselistalarm.id);
-		thiselistalarm.enableSnoozeFlag(AlarmActivity.this, true, thiselistalarm.id);
-		AlarmManager am_nextday = (AlarmManager)getSystemService(ALARM_SERVICE);
-		Intent nextdayIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
-		nextdayIntent.putExtra("alarmid", String.valueOf(alarmid));
+		Alarm sametimeAlarm = new Alarm(AlarmActivity.this, String.valueOf(alarmid));
+		sametimeAlarm.addSnoozeTimes(AlarmActivity.this, sametimeAlarm.id);
+		sametimeAlarm.enableSnoozeFlag(AlarmActivity.this, true, sametimeAlarm.id);
+		AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
+		Intent snoozeIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
+		snoozeIntent.putExtra("alarmid", String.valueOf(alarmid));
 		// The request codes alarmid + 1000 and alarmid match those used by snoozeSet, so both
 		// paths address the same PendingIntents for a given alarm.
-		PendingIntent pending3 = PendingIntent.getBroadcast(getApplicationContext(), alarmid + 1000, nextdayIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent snoozePending = PendingIntent.getBroadcast(getApplicationContext(), alarmid + 1000, snoozeIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
         if (alarmid != 11 && alarmid != 12) {
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
         }
-        if (Integer.parseInt(thiselistalarm.snoozeinter) != -2) {
-            calendar.add(Calendar.MINUTE, Integer.parseInt(thiselistalarm.snoozeinter));
+        if (Integer.parseInt(sametimeAlarm.snoozeinter) != -2) {
+            calendar.add(Calendar.MINUTE, Integer.parseInt(sametimeAlarm.snoozeinter));
         } else {
-            calendar.add(Calendar.MINUTE, Integer.parseInt(thiselistalarm.customsnoozeinter) / 60);
+            calendar.add(Calendar.MINUTE, Integer.parseInt(sametimeAlarm.customsnoozeinter) / 60);
         }
-        am_nextday.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), pending3), pending3);
+        am.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), snoozePending), snoozePending);
 		String snoozetext ="";
-        int snoozevalue = Integer.parseInt(thiselistalarm.snoozeinter) != -2 ? Integer.parseInt(thiselistalarm.snoozeinter) : (Integer.parseInt(thiselistalarm.customsnoozeinter) / 60);
+        int snoozevalue = Integer.parseInt(sametimeAlarm.snoozeinter) != -2 ? Integer.parseInt(sametimeAlarm.snoozeinter) : (Integer.parseInt(sametimeAlarm.customsnoozeinter) / 60);
         snoozetext = snoozevalue < 60 ? getString(R.string.alarm_alert_snooze_set, snoozevalue) : getCDMinute(snoozevalue) == 0 ? getString(R.string.alarm_alert_snooze_set_overhour, getCDHour(snoozevalue)) : getString(R.string.alarm_alert_snooze_set_overhour_custom, getCDHour(snoozevalue),getCDMinute(snoozevalue));
 		Message msg1 = new Message();
         msg1.obj = snoozetext;
         handler.sendMessage(Message.obtain(msg1)); 
 
-		String snoozeTicker = getString(R.string.alarm_notify_snooze_label, (thiselistalarm.getLabelOrDefault(AlarmActivity.this, String.valueOf(alarmid))));
+		String snoozeTicker = getString(R.string.alarm_notify_snooze_label, (sametimeAlarm.getLabelOrDefault(AlarmActivity.this, String.valueOf(alarmid))));
         String text = changeSnooze ? getString(R.string.alarm_notify_snooze_text_change, Alarms.formatTime(AlarmActivity.this, calendar)) : getString(R.string.alarm_notify_snooze_text, Alarms.formatTime(AlarmActivity.this, calendar));
 
         //snooze時のstop notification設定
@@ -605,7 +605,7 @@ public class AlarmActivity extends AlarmTestActivity {
         stopnotificationmanager.notify(alarmid, stopnotificationbuilder.build());
 
 		SdLog.put(AlarmActivity.this, "SnoozeSetForSametimeAlarm" + "\t" + calendar.getTime().toString() + "\t" + "alarmID" +":"+ alarmid);
-		thiselistalarm.saveTime(AlarmActivity.this, calendar.getTimeInMillis(), alarmid);
+		sametimeAlarm.saveTime(AlarmActivity.this, calendar.getTimeInMillis(), alarmid);
 }
     
     /**

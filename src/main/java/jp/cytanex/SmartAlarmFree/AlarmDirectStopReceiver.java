@@ -78,8 +78,8 @@ public class AlarmDirectStopReceiver extends BroadcastReceiver {
 					for(Integer overalarmid =1;overalarmid<=32;overalarmid++){
 						if(Integer.parseInt(alarmID) != 0 && Integer.parseInt(alarmID) != overalarmid){
 							if(alarm.time != 0){
-								Long strartupinstalled=pref.getLong("keyTime"+overalarmid, 0);
-								if(alarm.time== strartupinstalled){
+								Long otherAlarmTime=pref.getLong("keyTime"+overalarmid, 0);
+								if(alarm.time== otherAlarmTime){
 
 									judgSnooze(context,String.valueOf(overalarmid));
 								}
@@ -149,31 +149,31 @@ public class AlarmDirectStopReceiver extends BroadcastReceiver {
 						snzcal.set(Calendar.MILLISECOND, 0);//seconds
 					}
 
-					int secondes;
+					int snoozeMinutes;
 					// snoozeinter -2 selects customsnoozeinter, stored in seconds and cut to whole
-					// minutes, so 150 gives 2. Despite its name, secondes holds minutes.
+					// minutes, so 150 gives 2.
 					if(Integer.parseInt(_alarm.snoozeinter) != -2) {
-						secondes = Integer.parseInt(_alarm.snoozeinter);
-						snzcal.add(Calendar.MINUTE,secondes);
+						snoozeMinutes = Integer.parseInt(_alarm.snoozeinter);
+						snzcal.add(Calendar.MINUTE,snoozeMinutes);
 					}else{
-						secondes = Integer.parseInt(_alarm.customsnoozeinter)/60;//秒じゃなくて分で指定
-						snzcal.add(Calendar.MINUTE,secondes);
+						snoozeMinutes = Integer.parseInt(_alarm.customsnoozeinter)/60;//秒じゃなくて分で指定
+						snzcal.add(Calendar.MINUTE,snoozeMinutes);
 					}
 
 					am.setAlarmClock(new AlarmManager.AlarmClockInfo(snzcal.getTimeInMillis(),sndpi),sndpi);
 
 					// Under 60 minutes the toast shows minutes; above that it shows hours and the
 					// remainder. For example, 90 gives 1 hour 30, and 120 uses the hour-only text.
-					if(secondes < 60){
+					if(snoozeMinutes < 60){
 						toast_text = context.getString(
-								R.string.alarm_alert_snooze_set, secondes);
+								R.string.alarm_alert_snooze_set, snoozeMinutes);
 					}else{
-						if(getCDMinute(secondes) == 0){
+						if(getCDMinute(snoozeMinutes) == 0){
 							toast_text = context.getString(
-									R.string.alarm_alert_snooze_set_overhour, getCDHour(secondes));
+									R.string.alarm_alert_snooze_set_overhour, getCDHour(snoozeMinutes));
 						}else{
 							toast_text = context.getString(
-									R.string.alarm_alert_snooze_set_overhour_custom,getCDHour(secondes),getCDMinute(secondes));
+									R.string.alarm_alert_snooze_set_overhour_custom,getCDHour(snoozeMinutes),getCDMinute(snoozeMinutes));
 						}
 					}
 
@@ -368,10 +368,10 @@ public class AlarmDirectStopReceiver extends BroadcastReceiver {
 	/**
 	 * Whole hours from minutes, so 150 gives 2.
 	 */
-	private int getCDHour(int secondes) {
+	private int getCDHour(int totalMinutes) {
 		int hour;
-		if (secondes >= 60) {
-			hour = (int) Math.floor(secondes / 60);
+		if (totalMinutes >= 60) {
+			hour = (int) Math.floor(totalMinutes / 60);
 		} else {
 			hour = 0;
 		}
@@ -381,10 +381,10 @@ public class AlarmDirectStopReceiver extends BroadcastReceiver {
 	/**
 	 * Minutes left after whole hours, so 150 gives 30. Zero or negative input gives 0.
 	 */
-	private int getCDMinute(int secondes) {
+	private int getCDMinute(int totalMinutes) {
 		int minutes;
-		if (secondes >= 1) {
-			minutes = (int) Math.floor((secondes % 60));
+		if (totalMinutes >= 1) {
+			minutes = (int) Math.floor((totalMinutes % 60));
 		} else {
 			minutes = 0;
 		}

@@ -75,7 +75,7 @@ public class AlarmKlaxon extends Service {
 
     private static int fadeLevel;
 
-    private static int cRingerMode;
+    private static int streamType;
 
     private static boolean speaker;
 
@@ -173,9 +173,9 @@ public class AlarmKlaxon extends Service {
         // to the music stream.
         speaker = pref.getBoolean("keyspeaker", true);
         if (speaker) {
-            cRingerMode = AudioManager.STREAM_ALARM;
+            streamType = AudioManager.STREAM_ALARM;
         } else {
-            cRingerMode = AudioManager.STREAM_MUSIC;
+            streamType = AudioManager.STREAM_MUSIC;
         }
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -202,7 +202,7 @@ public class AlarmKlaxon extends Service {
         SdLog.put(this, "OriginalRingerMode: " + rString);
 
         // Saved so stopAlarm can restore the stream volume it changes.
-        currentvol = manager.getStreamVolume(cRingerMode);
+        currentvol = manager.getStreamVolume(streamType);
         playbackdelay = pref.getBoolean("keydelayalarmplayback", false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -242,9 +242,9 @@ public class AlarmKlaxon extends Service {
             // AlarmTestActivity.
             if (getClass().getName().equals("jp.cytanex.SmartAlarmFree.AlarmTestKlaxon")) {
                 Context c = getApplicationContext();
-                CharSequence contentText = new Alarm(c, alarmID).getLabelOrDefault(c, alarmID);
+                CharSequence contentTitle = new Alarm(c, alarmID).getLabelOrDefault(c, alarmID);
 
-                CharSequence contentText2 = getString(R.string.alarm_notification_text);
+                CharSequence contentText = getString(R.string.alarm_notification_text);
                 Intent notificationIntent = new Intent(getApplicationContext(), AlarmTestActivity.class);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
@@ -263,8 +263,8 @@ public class AlarmKlaxon extends Service {
                                 .setContentIntent(contentIntent)
                                 .setSmallIcon(
                                         R.drawable.stat_notify_alarm)
-                                .setContentTitle(contentText)
-                                .setContentText(contentText2);
+                                .setContentTitle(contentTitle)
+                                .setContentText(contentText);
 
                 startForeground(AlarmTestActivity.NOTI_ID, builder.build());
 
@@ -291,9 +291,9 @@ public class AlarmKlaxon extends Service {
                         startForeground(AlarmTestActivity.NOTI_ID, builder.build());
                     } else {
                         Context c = getApplicationContext();
-                        CharSequence contentText = new Alarm(c, alarmID).getLabelOrDefault(c, alarmID);
+                        CharSequence contentTitle = new Alarm(c, alarmID).getLabelOrDefault(c, alarmID);
 
-                        CharSequence contentText2 = getString(R.string.alarm_notification_text);
+                        CharSequence contentText = getString(R.string.alarm_notification_text);
                         Intent notificationIntent =
                                 new Intent(getApplicationContext(), AlarmActivity.class);
                         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -314,7 +314,7 @@ public class AlarmKlaxon extends Service {
                         builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                                 .setContentIntent(contentIntent)
                                 .setSmallIcon(R.drawable.stat_notify_alarm)
-                                .setContentTitle(contentText).setContentText(contentText2);
+                                .setContentTitle(contentTitle).setContentText(contentText);
 
                         startForeground(AlarmTestActivity.NOTI_ID, builder.build());
 
@@ -338,9 +338,9 @@ public class AlarmKlaxon extends Service {
                         startForeground(AlarmTestActivity.NOTI_ID, builder.build());
                     } else {
                         Context c = getApplicationContext();
-                        CharSequence contentText = new Alarm(c, alarmID).getLabelOrDefault(c, alarmID);
+                        CharSequence contentTitle = new Alarm(c, alarmID).getLabelOrDefault(c, alarmID);
 
-                        CharSequence contentText2 = getString(R.string.alarm_notification_text);
+                        CharSequence contentText = getString(R.string.alarm_notification_text);
                         Intent notificationIntent =
                                 new Intent(getApplicationContext(), AlarmActivity.class);
                         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -361,7 +361,7 @@ public class AlarmKlaxon extends Service {
                         builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                                 .setContentIntent(contentIntent)
                                 .setSmallIcon(R.drawable.stat_notify_alarm)
-                                .setContentTitle(contentText).setContentText(contentText2);
+                                .setContentTitle(contentTitle).setContentText(contentText);
 
                         startForeground(AlarmTestActivity.NOTI_ID, builder.build());
 
@@ -414,12 +414,12 @@ public class AlarmKlaxon extends Service {
                 } else if ("4".equals(smannear)) {
                     if (manager.isWiredHeadsetOn() || manager.isBluetoothA2dpOn()) {
                         speaker = false;
-                        cRingerMode = AudioManager.STREAM_MUSIC;
-                        currentvol = manager.getStreamVolume(cRingerMode);
+                        streamType = AudioManager.STREAM_MUSIC;
+                        currentvol = manager.getStreamVolume(streamType);
                         // Headphones switch playback to the music stream, so the saved volume and
                         // the target index are recomputed against that stream before setVolume
                         // runs.
-                        ssoundVolume = setssoundVolume(salarmVolume);
+                        ssoundVolume = toStreamVolume(salarmVolume);
                         setVolume();
                     } else {
                         // A duration of -1 still arms the finish timer when nothing plays, so
@@ -518,7 +518,7 @@ public class AlarmKlaxon extends Service {
         svib = al.vibrate;
         svibmode = al.vibratemode;
         smannear = al.mannermode;
-        ssoundVolume = setssoundVolume(salarmVolume);
+        ssoundVolume = toStreamVolume(salarmVolume);
         sduration = Integer.parseInt(al.duration);
         scustomduration = Integer.parseInt(al.customduration);
 
@@ -533,13 +533,13 @@ public class AlarmKlaxon extends Service {
 
     /**
      * Scales the 0 to 20 alarm volume to the current stream's maximum index, rounded; for example
-     * 10 on a stream with maximum 15 gives 7.5, which rounds to 8. cRingerMode must already name
+     * 10 on a stream with maximum 15 gives 7.5, which rounds to 8. streamType must already name
      * the stream to measure.
      */
-    private int setssoundVolume(int argSound) {
+    private int toStreamVolume(int argSound) {
         int ssoundVolume;
         manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        ssoundVolume = manager.getStreamMaxVolume(cRingerMode);
+        ssoundVolume = manager.getStreamMaxVolume(streamType);
         int pmsoundV = argSound;
         float sv = ((float) pmsoundV / 20F) * ssoundVolume;
         ssoundVolume = Math.round(sv);
@@ -561,7 +561,7 @@ public class AlarmKlaxon extends Service {
             sfadeinspeed = 0;
         }
         smannear = SetAlarm.getCmannear();
-        ssoundVolume = setssoundVolume(salarmVolume);
+        ssoundVolume = toStreamVolume(salarmVolume);
         try {
             sduration = Integer.parseInt(SetAlarm.getCduration());
         } catch (Exception e) {
@@ -587,7 +587,7 @@ public class AlarmKlaxon extends Service {
             sfadeinspeed = 0;
         }
         smannear = SettingAlarm.getCmannear();
-        ssoundVolume = setssoundVolume(salarmVolume);
+        ssoundVolume = toStreamVolume(salarmVolume);
         try {
             sduration = Integer.parseInt(SettingAlarm.getCduration());
         } catch (Exception e) {
@@ -652,7 +652,7 @@ public class AlarmKlaxon extends Service {
         // The seven-step path is used only on the alarm stream when its maximum index is exactly
         // 7. There the 0 to 20 alarm volume is spread over the stream index and the player gain
         // through getStVol and getPlVol.
-        if (speaker && manager.getStreamMaxVolume(cRingerMode) == 7) {
+        if (speaker && manager.getStreamMaxVolume(streamType) == 7) {
             isSevenLevelVol = true;
         }
 
@@ -662,7 +662,7 @@ public class AlarmKlaxon extends Service {
 
                 if (isSevenLevelVol) {
                     setAVol(0);
-                    manager.setStreamVolume(cRingerMode,
+                    manager.setStreamVolume(streamType,
                             getStVol(getAVol()), 0);
 
                     player.setVolume(getPlVol(getAVol()),
@@ -694,8 +694,8 @@ public class AlarmKlaxon extends Service {
 
                     }
                 } else {
-                    manager.setStreamVolume(cRingerMode, manager
-                            .getStreamMaxVolume(cRingerMode), 0);
+                    manager.setStreamVolume(streamType, manager
+                            .getStreamMaxVolume(streamType), 0);
                     setAv(0);
                     player.setVolume(getAv(), getAv());
 
@@ -758,14 +758,14 @@ public class AlarmKlaxon extends Service {
                 setAVol(salarmVolume);
 
                 try {
-                    manager.setStreamVolume(cRingerMode, getStVol(salarmVolume), 0);
+                    manager.setStreamVolume(streamType, getStVol(salarmVolume), 0);
                 } catch (Exception e) {
                     SdLog.put(this, "ThrowableError\t" + e.getClass().getName() + "\t" + e.getMessage() + "\talarmID:" + alarmID);
                 }
 
                 player.setVolume(getPlVol(salarmVolume), getPlVol(salarmVolume));
             } else {
-                manager.setStreamVolume(cRingerMode, manager.getStreamMaxVolume(cRingerMode), 0);
+                manager.setStreamVolume(streamType, manager.getStreamMaxVolume(streamType), 0);
                 // Stream volume is set to the maximum and loudness comes from the player. The 0 to
                 // 20 setting becomes an amplitude that is squared, so volume 10 gives 0.5 and a
                 // player gain of 0.25.
@@ -833,12 +833,12 @@ public class AlarmKlaxon extends Service {
                 }
 
                 if (pref.getBoolean("keypausemisic", true)) {
-                    manager.requestAudioFocus(afChangeListener, cRingerMode,
+                    manager.requestAudioFocus(afChangeListener, streamType,
                             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 }
 
                 player.setDataSource(AlarmKlaxon.this, alert);
-                player.setAudioStreamType(cRingerMode);
+                player.setAudioStreamType(streamType);
 
                 if (speaker) {
 
@@ -947,7 +947,7 @@ public class AlarmKlaxon extends Service {
                         player.setDataSource(this, defAlert);
                     }
 
-                    player.setAudioStreamType(cRingerMode);
+                    player.setAudioStreamType(streamType);
 
                     if (sduration == -1) {
                         player.setLooping(false);
@@ -996,7 +996,7 @@ public class AlarmKlaxon extends Service {
                         player.reset();
                         Uri dA = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.fallback_alarm);
                         player.setDataSource(this, dA);
-                        player.setAudioStreamType(cRingerMode);
+                        player.setAudioStreamType(streamType);
 
                         if (sduration == -1) {
                             player.setLooping(false);
@@ -1033,7 +1033,7 @@ public class AlarmKlaxon extends Service {
         Uri alert = this.getCurrentAlarm();
         try {
             player.setDataSource(AlarmKlaxon.this, alert);
-            player.setAudioStreamType(cRingerMode);
+            player.setAudioStreamType(streamType);
             player.prepare();
             timer3 = new Timer();
             TimerTask finishTask = new TimerTask() {
@@ -1077,7 +1077,7 @@ public class AlarmKlaxon extends Service {
                 if (isSevenLevelVol) {
                     if (getAVol() < 20) {
                         setAVol(getAVol() + 1);
-                        manager.setStreamVolume(cRingerMode, getStVol(getAVol()), 0);
+                        manager.setStreamVolume(streamType, getStVol(getAVol()), 0);
                         try {
                             player.setVolume(getPlVol(getAVol()), getPlVol(getAVol()));
                         } catch (Exception e) {
@@ -1098,9 +1098,9 @@ public class AlarmKlaxon extends Service {
                     }
                 }
             } else {
-                if (csoundVolume < manager.getStreamMaxVolume(cRingerMode)) {
+                if (csoundVolume < manager.getStreamMaxVolume(streamType)) {
                     csoundVolume += 1;
-                    manager.setStreamVolume(cRingerMode, csoundVolume, 0);
+                    manager.setStreamVolume(streamType, csoundVolume, 0);
                 }
             }
         }
@@ -1116,7 +1116,7 @@ public class AlarmKlaxon extends Service {
                 if (isSevenLevelVol) {
                     if (getAVol() > 0) {
                         setAVol(getAVol() - 1);
-                        manager.setStreamVolume(cRingerMode, getStVol(getAVol()), 0);
+                        manager.setStreamVolume(streamType, getStVol(getAVol()), 0);
 
                         try {
                             player.setVolume(getPlVol(getAVol()), getPlVol(getAVol()));
@@ -1138,7 +1138,7 @@ public class AlarmKlaxon extends Service {
             } else {
                 if (csoundVolume > 0) {
                     csoundVolume -= 1;
-                    manager.setStreamVolume(cRingerMode, csoundVolume, 0);
+                    manager.setStreamVolume(streamType, csoundVolume, 0);
                 }
             }
         }
@@ -1260,7 +1260,7 @@ public class AlarmKlaxon extends Service {
             player = null;
         }
 
-        manager.setStreamVolume(cRingerMode, currentvol, 0);
+        manager.setStreamVolume(streamType, currentvol, 0);
 
         if (pref.getBoolean("keypausemisic", true)) {
             manager.abandonAudioFocus(afChangeListener);

@@ -360,22 +360,22 @@ public class AlarmTestActivity extends Activity {
 		Drawable drawable = new ColorDrawable(Color.argb(scolor, sred, sgreen, sbrue));
 		getWindow().setBackgroundDrawable(drawable);
 
-		// Button sizes, colours, key mapping, orientation and auto-stop info come from alarm 1 for
-		// every alarm, not from the ringing one.
-		Alarm alarm2 = new Alarm(this, 1);
-		sstopbuttonsize = alarm2.stopbuttonsize;
-		ssnoozebuttonsize = alarm2.snoozebuttonsize;
+		// Button sizes, colours, key mapping, orientation and auto-stop info come from the shared
+		// settings (Alarm's int constructor) for every alarm, not from the ringing one.
+		Alarm commonSettings = new Alarm(this, 1);
+		sstopbuttonsize = commonSettings.stopbuttonsize;
+		ssnoozebuttonsize = commonSettings.snoozebuttonsize;
 
-		sstopbuttoncolor = alarm2.stopbuttoncolor;
-		ssnoozebuttoncolor = alarm2.snoozebuttoncolor;
+		sstopbuttoncolor = commonSettings.stopbuttoncolor;
+		ssnoozebuttoncolor = commonSettings.snoozebuttoncolor;
 
-		ssidekey = Integer.parseInt(alarm2.sidekey);
-		sbackkey = Integer.parseInt(alarm2.backkey);
-		smenukey = Integer.parseInt(alarm2.menukey);
-		sorientation = alarm2.alarmorientation;
-		salarmautostopinfo = alarm2.alarmautostopinfo;
-		duringcallkey = alarm2.alarmlaunch;
-		ssnoozelaunchtiming = alarm2.snoozelaunchtiming;
+		ssidekey = Integer.parseInt(commonSettings.sidekey);
+		sbackkey = Integer.parseInt(commonSettings.backkey);
+		smenukey = Integer.parseInt(commonSettings.menukey);
+		sorientation = commonSettings.alarmorientation;
+		salarmautostopinfo = commonSettings.alarmautostopinfo;
+		duringcallkey = commonSettings.alarmlaunch;
+		ssnoozelaunchtiming = commonSettings.snoozelaunchtiming;
 
 		// "0" forces portrait and "1" landscape. Anything else follows the device, which the
 		// layout choice below checks too.
@@ -533,8 +533,8 @@ public class AlarmTestActivity extends Activity {
 			alarmText.setMaxHeight((int) (point.y * 0.4));
 		}
 
-		String getAlarmLabel = alarm.getLabelOrDefault(AlarmTestActivity.this, alarmID);
-		alarmText.setText(getAlarmLabel);
+		String alarmLabel = alarm.getLabelOrDefault(AlarmTestActivity.this, alarmID);
+		alarmText.setText(alarmLabel);
 
 		// Appends the number of snoozes so far on a second centred line, only once the alarm has
 		// snoozed at least once.
@@ -543,7 +543,7 @@ public class AlarmTestActivity extends Activity {
 			if (alarm.getSnoozeTimes(AlarmTestActivity.this, alarm.id) > 0) {
 
 				SpannableStringBuilder ss = new SpannableStringBuilder();
-				ss.append(getAlarmLabel);
+				ss.append(alarmLabel);
 
 				ss.append(System.getProperty("line.separator"));
 
@@ -610,23 +610,23 @@ public class AlarmTestActivity extends Activity {
 					public void run() {
 
 						String musictitle = MediaFinish.getMediaTitle();
-						String musicname = MediaFinish.getArtistName();
+						String artistName = MediaFinish.getArtistName();
 
 						// An empty artist shows the title alone. Over 40 characters combined
 						// splits title and artist onto two lines; otherwise it is "title /
 						// artist".
-						if ("".equals(musicname)) {
+						if ("".equals(artistName)) {
 
 							musicnametext.setText(musictitle);
 
-						} else if (musictitle.length() + musicname.length() > 40) {
+						} else if (musictitle.length() + artistName.length() > 40) {
 
 							SpannableStringBuilder ss = new SpannableStringBuilder();
 							ss.append(musictitle);
 
 							ss.append(System.getProperty("line.separator"));
 
-							ss.append(musicname);
+							ss.append(artistName);
 
 							int length = ss.length();
 							AlignmentSpan span = new AlignmentSpan.Standard(Alignment.ALIGN_CENTER);
@@ -640,7 +640,7 @@ public class AlarmTestActivity extends Activity {
 							SpannableStringBuilder ss = new SpannableStringBuilder();
 							ss.append(musictitle);
 
-							ss.append(" / " + musicname);
+							ss.append(" / " + artistName);
 
 							int length = ss.length();
 							AlignmentSpan span = new AlignmentSpan.Standard(Alignment.ALIGN_CENTER);
@@ -956,8 +956,8 @@ public class AlarmTestActivity extends Activity {
 
 
 		// 同時刻アラームの対応（オートストップ機能チェックボックスがオフの場合）
-		boolean asmaF = !pref.getBoolean("keyautostopsametimealarm", false);
-		if (asmaF) {
+		boolean askSametimeAlarmsF = !pref.getBoolean("keyautostopsametimealarm", false);
+		if (askSametimeAlarmsF) {
 			final Handler handlerAlarm = new Handler();
 			new Thread(new Runnable() {
 				@Override
@@ -1039,12 +1039,12 @@ public class AlarmTestActivity extends Activity {
 
 		// Ad height is 100 dp, or 150 dp when the screen is taller than 750 dp and both buttons
 		// are standard size.
-		boolean orientationHightF = getResources().getDisplayMetrics().heightPixels / density > 750.0f;
+		boolean tallScreenF = getResources().getDisplayMetrics().heightPixels / density > 750.0f;
 		boolean setingButtonFlag = "0".equals(sstopbuttonsize) && "0".equals(ssnoozebuttonsize);
 		ViewGroup.LayoutParams layoutParams = adContainerView.getLayoutParams();
 		layoutParams.height = (int) (adHeight * density);
 		adContainerView.setLayoutParams(layoutParams);
-		if (orientationHightF && setingButtonFlag) {
+		if (tallScreenF && setingButtonFlag) {
 			// 画面の高さが十分で、ボタンが標準サイズの場合は広告の高さを大きくする。
 			adHeight = 150;
 			layoutParams.height = (int) (adHeight * density);
@@ -1075,7 +1075,7 @@ public class AlarmTestActivity extends Activity {
 
 		stopbutton = (Button) findViewById(R.id.stopbutton);
 		stopbutton.setTextColor(fcolor);
-		stopbutton.setBackgroundResource(getStopBottonColor(0));
+		stopbutton.setBackgroundResource(getButtonBackground(0));
 
 		float scaleButto = getResources().getDisplayMetrics().density;
 		if ("2".equals(sstopbuttonsize)) {
@@ -1117,7 +1117,7 @@ public class AlarmTestActivity extends Activity {
 
 		snoozebutton = (Button) findViewById(R.id.snoozebutton);
 		snoozebutton.setTextColor(fcolor);
-		snoozebutton.setBackgroundResource(getStopBottonColor(1));
+		snoozebutton.setBackgroundResource(getButtonBackground(1));
 
 		if ("2".equals(ssnoozebuttonsize)) {
 
@@ -1259,7 +1259,7 @@ public class AlarmTestActivity extends Activity {
 		case 10:
 		case 11:
 
-			button = (Button) snoozebutton;
+			button = snoozebutton;
 			createNumberDialog(button, "");
 			break;
 		}
@@ -1321,7 +1321,7 @@ public class AlarmTestActivity extends Activity {
 		case 10:
 		case 11:
 
-			button = (Button) stopbutton;
+			button = stopbutton;
 			createNumberDialog(button, "");
 			break;
 		}
@@ -1383,7 +1383,7 @@ public class AlarmTestActivity extends Activity {
 		});
 
 		Random rnd = new Random();
-		TextView qesu = new TextView(AlarmTestActivity.this);
+		TextView questionView = new TextView(AlarmTestActivity.this);
 
 		int kikakubutton;
 
@@ -1407,7 +1407,7 @@ public class AlarmTestActivity extends Activity {
 			number = number + 1000;
 			kaito = number;
 			String problem = String.valueOf(kaito);
-			qesu.setText(problem);
+			questionView.setText(problem);
 			break;
 		}
 
@@ -1427,7 +1427,7 @@ public class AlarmTestActivity extends Activity {
 
 				String problem = String.valueOf(number1) + getString(R.string.plus) + String.valueOf(number2) + getString(R.string.equal);
 
-				qesu.setText(problem);
+				questionView.setText(problem);
 			} else if (selectingque == 1) {
 
 				// The minuend is built from the subtrahend, so the answer is 1..10 and never
@@ -1439,7 +1439,7 @@ public class AlarmTestActivity extends Activity {
 				number = number1 - number2;
 				String problem = String.valueOf(number1) + getString(R.string.minus) + String.valueOf(number2) + getString(R.string.equal);
 
-				qesu.setText(problem);
+				questionView.setText(problem);
 			} else if (selectingque == 2) {
 
 				int number1 = rnd.nextInt(10);
@@ -1450,7 +1450,7 @@ public class AlarmTestActivity extends Activity {
 
 				String problem = String.valueOf(number1) + getString(R.string.multiplication) + String.valueOf(number2) + getString(R.string.equal);
 
-				qesu.setText(problem);
+				questionView.setText(problem);
 			} else {
 
 				// The dividend is a product, so division is exact. Example: 3 and 4 show 12 ÷ 3,
@@ -1462,7 +1462,7 @@ public class AlarmTestActivity extends Activity {
 				number2 = number1 * number2;
 				number = number2 / number1;
 				String problem = String.valueOf(number2) + getString(R.string.division) + String.valueOf(number1) + getString(R.string.equal);
-				qesu.setText(problem);
+				questionView.setText(problem);
 			}
 
 			break;
@@ -1483,7 +1483,7 @@ public class AlarmTestActivity extends Activity {
 
 				String problem = String.valueOf(number1) + getString(R.string.plus) + String.valueOf(number2) + getString(R.string.equal);
 
-				qesu.setText(problem);
+				questionView.setText(problem);
 			} else if (selectingque == 1) {
 
 				int number2 = rnd.nextInt(100);
@@ -1493,7 +1493,7 @@ public class AlarmTestActivity extends Activity {
 				number = number1 - number2;
 				String problem = String.valueOf(number1) + getString(R.string.minus) + String.valueOf(number2) + getString(R.string.equal);
 
-				qesu.setText(problem);
+				questionView.setText(problem);
 			} else if (selectingque == 2) {
 
 				int number1 = rnd.nextInt(20);
@@ -1504,7 +1504,7 @@ public class AlarmTestActivity extends Activity {
 
 				String problem = String.valueOf(number1) + getString(R.string.multiplication) + String.valueOf(number2) + getString(R.string.equal);
 
-				qesu.setText(problem);
+				questionView.setText(problem);
 			} else {
 
 				int number2 = rnd.nextInt(20);
@@ -1514,7 +1514,7 @@ public class AlarmTestActivity extends Activity {
 				number2 = number1 * number2;
 				number = number2 / number1;
 				String problem = String.valueOf(number2) + getString(R.string.division) + String.valueOf(number1) + getString(R.string.equal);
-				qesu.setText(problem);
+				questionView.setText(problem);
 			}
 
 			break;
@@ -1537,7 +1537,7 @@ public class AlarmTestActivity extends Activity {
 
 				String problem = String.valueOf(number1) + getString(R.string.plus) + String.valueOf(number2) + getString(R.string.plus) + String.valueOf(number3) + getString(R.string.equal);
 
-				qesu.setText(problem);
+				questionView.setText(problem);
 			} else if (selectingque == 1) {
 
 				// The answer is drawn first and the minuend is the sum. Example: 500, 200 and
@@ -1551,7 +1551,7 @@ public class AlarmTestActivity extends Activity {
 				int number3 = number1 + number2 + number;
 				String problem = String.valueOf(number3) + getString(R.string.minus) + String.valueOf(number1) + getString(R.string.minus) + String.valueOf(number2) + getString(R.string.equal);
 
-				qesu.setText(problem);
+				questionView.setText(problem);
 			} else if (selectingque == 2) {
 
 				int number1 = rnd.nextInt(100);
@@ -1562,7 +1562,7 @@ public class AlarmTestActivity extends Activity {
 
 				String problem = String.valueOf(number1) + getString(R.string.multiplication) + String.valueOf(number2) + getString(R.string.equal);
 
-				qesu.setText(problem);
+				questionView.setText(problem);
 			} else {
 
 				int number2 = rnd.nextInt(100);
@@ -1572,14 +1572,14 @@ public class AlarmTestActivity extends Activity {
 				number2 = number1 * number2;
 				number = number2 / number1;
 				String problem = String.valueOf(number2) + getString(R.string.division) + String.valueOf(number1) + getString(R.string.equal);
-				qesu.setText(problem);
+				questionView.setText(problem);
 			}
 
 			break;
 		}
 
-		qesu.setTextSize(40);
-		qesu.setGravity(Gravity.CENTER);
+		questionView.setTextSize(40);
+		questionView.setGravity(Gravity.CENTER);
 
 		TextView mes2 = new TextView(AlarmTestActivity.this);
 		String alertmessage = "";
@@ -1710,7 +1710,7 @@ public class AlarmTestActivity extends Activity {
 		ll2.setOrientation(LinearLayout.VERTICAL);
 		ll2.setGravity(Gravity.CENTER);
 		ll2.addView(mes2);
-		ll2.addView(qesu);
+		ll2.addView(questionView);
 		ll2.addView(edit);
 
 		Button keybutton = new Button(this);
@@ -2102,7 +2102,7 @@ public class AlarmTestActivity extends Activity {
 	 * whichButton 0 reads the stop colour, anything else the snooze colour. Codes 0 to 4 map to
 	 * drawables and others fall back to black.
 	 */
-	private int getStopBottonColor(int whichButton) {
+	private int getButtonBackground(int whichButton) {
 
 		int bottunColor;
 
@@ -2235,8 +2235,8 @@ public class AlarmTestActivity extends Activity {
 		Context appContext = getApplicationContext();
 		int statNotifyAlarm = R.drawable.stat_notify_alarm;
 
-		String getAlarmLabel = alarm.getLabelOrDefault(appContext, alarmID);
-		String alarmLabelText = getString(R.string.alarm_notification_text);
+		String alarmLabel = alarm.getLabelOrDefault(appContext, alarmID);
+		String contentText = getString(R.string.alarm_notification_text);
 		Intent notificationIntent = null;
 
 		notificationIntent = new Intent(getApplicationContext(), AlarmTestActivity.class);
@@ -2264,8 +2264,8 @@ public class AlarmTestActivity extends Activity {
 
 		builder.setSmallIcon(statNotifyAlarm);
 
-		builder.setContentTitle(getAlarmLabel);
-		builder.setContentText(alarmLabelText);
+		builder.setContentTitle(alarmLabel);
+		builder.setContentText(contentText);
 		Notification notification = builder.build();
 		// Removed again by finishSteps and onDestroy through NOTI_ID.
 		nm.notify(NOTI_ID, notification);
@@ -2311,9 +2311,9 @@ public class AlarmTestActivity extends Activity {
 	 */
 	private void timeovernotification(Boolean flag) {
 
-		String alerttermts = alarm.getLabelOrDefault(AlarmTestActivity.this, alarmID);
+		String alarmLabel = alarm.getLabelOrDefault(AlarmTestActivity.this, alarmID);
 
-		String alertTitle = getString(R.string.alarm_notify_auto_stop, alerttermts);
+		String alertTitle = getString(R.string.alarm_notify_auto_stop, alarmLabel);
 
 		Intent notificationIntent = new Intent(getApplicationContext(), SnoozeNotificationReceiver.class);
 		notificationIntent.setAction("timeover");

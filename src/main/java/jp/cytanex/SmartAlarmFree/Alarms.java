@@ -359,8 +359,7 @@ public class Alarms {
             skeleton = M12;
         }
 
-        String pattern = skeleton;
-        return (c == null) ? "" : (String)DateFormat.format(pattern, c);
+        return (c == null) ? "" : (String)DateFormat.format(skeleton, c);
     }
 
     /**
@@ -385,8 +384,7 @@ public class Alarms {
             skeleton = "d MMM " + skeleton;
         }
 
-        String pattern = skeleton;
-        return (c == null || c.getTimeInMillis() == Long.MAX_VALUE) ? "" : (String) DateFormat.format(pattern, c);
+        return (c == null || c.getTimeInMillis() == Long.MAX_VALUE) ? "" : (String) DateFormat.format(skeleton, c);
     }
 
     /**
@@ -403,8 +401,7 @@ public class Alarms {
             skeleton = "h:mm";
         }
 
-        String pattern = skeleton;
-        return (c == null) ? "" : (String)DateFormat.format(pattern, c);
+        return (c == null) ? "" : (String)DateFormat.format(skeleton, c);
     }
 
     static String formatTimeonlyampm(Context context, Calendar c) {
@@ -417,8 +414,7 @@ public class Alarms {
             skeleton = "aa";
         }
 
-        String pattern = skeleton;
-        return (c == null) ? "" : (String)DateFormat.format(pattern, c);
+        return (c == null) ? "" : (String)DateFormat.format(skeleton, c);
     }
 
     static boolean get24HourMode(Context context) {
@@ -1073,7 +1069,6 @@ public class Alarms {
         Alarm alarm = new Alarm(context, String.valueOf(alarmid));
         alarm.time = calculateAlarm(context, alarm);
         if (alarm.time < Long.MAX_VALUE) {
-            long time = alarm.time;
             alarm.saveTime(context, alarm.time, alarmid);
         } else {
             alarm = null;
@@ -1538,7 +1533,7 @@ public class Alarms {
         boolean onlyspecifyd8 = preferences.getBoolean(ALARM_ONLY_SPECIFIED_DAYS8_KEY + alarmid, false);
         long everyNdays = preferences.getLong(ALARM_EVERY_N_DAYS_PREF_KEY + alarmid, 0);
         int nthdaysrepeat = preferences.getInt(ALARM_NTH_DAYS_EVERY_MONTH_PREF_KEY + alarmid, 0);
-        int nthdaysrepeat2 = preferences.getInt(ALARM_NTH_WEEKDAY_EVERY_MONTH_PREF_KEY + alarmid, 0);
+        int nthweekdayrepeat = preferences.getInt(ALARM_NTH_WEEKDAY_EVERY_MONTH_PREF_KEY + alarmid, 0);
         boolean specifyeveryyearday = preferences.getBoolean(ALARM_SPECIFY_DAY_EVERYYEAR_KEY + alarmid, false);
         long specifydaytime = preferences.getLong(ALARM_SPECIFY_DAY_KEY+alarmid, 0);//年に応じて更新は必要
 
@@ -1550,7 +1545,7 @@ public class Alarms {
                 if(alarmtime != 0 && alarmtime < currenttime)
                 {
 
-                    if(repeatval > 0 || onlyspecifyd || onlyspecifyd2 || onlyspecifyd3 || onlyspecifyd4 || onlyspecifyd5 || onlyspecifyd6 || onlyspecifyd7 || onlyspecifyd8 || everyNdays > 0 || nthdaysrepeat > 0 || nthdaysrepeat2 > 0 || specifyeveryyearday) {
+                    if(repeatval > 0 || onlyspecifyd || onlyspecifyd2 || onlyspecifyd3 || onlyspecifyd4 || onlyspecifyd5 || onlyspecifyd6 || onlyspecifyd7 || onlyspecifyd8 || everyNdays > 0 || nthdaysrepeat > 0 || nthweekdayrepeat > 0 || specifyeveryyearday) {
                         if(specifyeveryyearday && specifydaytime != 0){
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(specifydaytime);
@@ -1605,7 +1600,7 @@ public class Alarms {
                 // Other alarms are rescheduled when outside the 10 s window, except snoozed ones
                 // whose stored time is still ahead. The skip flag is cleared only when the stored
                 // time has passed by more than 10 s.
-                if(alarmtime != 0 && currenttime > (alarmtime + 10000) && repeatval == 0 && !specifyeveryyearday && !onlyspecifyd && !onlyspecifyd2 && !onlyspecifyd3 && !onlyspecifyd4 && !onlyspecifyd5 && !onlyspecifyd6 && !onlyspecifyd7 && !onlyspecifyd8 && everyNdays == 0 && nthdaysrepeat == 0 && nthdaysrepeat2 == 0) {
+                if(alarmtime != 0 && currenttime > (alarmtime + 10000) && repeatval == 0 && !specifyeveryyearday && !onlyspecifyd && !onlyspecifyd2 && !onlyspecifyd3 && !onlyspecifyd4 && !onlyspecifyd5 && !onlyspecifyd6 && !onlyspecifyd7 && !onlyspecifyd8 && everyNdays == 0 && nthdaysrepeat == 0 && nthweekdayrepeat == 0) {
                     Alarm.deleteSnoozeFlag(context, Integer.parseInt(alarmid), preferences);
                     Alarm.updateperf(context, false, alarmid, true, preferences);
                 } else if(alarmtime < currenttime || !snoozeflag) {
@@ -1769,7 +1764,6 @@ public class Alarms {
                         // schedules whatever time is stored.
                         alarm.time = calculateAlarm(context, alarm);
                         if (alarm.time < Long.MAX_VALUE) {
-                            long time = alarm.time;
                             alarm.saveTime(context, alarm.time, i);
                         }
                         enableAlertDesableSnooze(context, i);
@@ -1844,7 +1838,6 @@ public class Alarms {
                         Alarm alarm = new Alarm(context, String.valueOf(i));
                         alarm.time = calculateAlarm(context, alarm);
                         if (alarm.time < Long.MAX_VALUE) {
-                            long time = alarm.time;
                             alarm.saveTime(context, alarm.time, i);
                         }
                         enableAlertDesableSnooze(context, i);
@@ -1880,13 +1873,13 @@ public class Alarms {
                     boolean onlyspecifyd8 = preferences.getBoolean(ALARM_ONLY_SPECIFIED_DAYS8_KEY + i, false);
                     long everyNdays = preferences.getLong(ALARM_EVERY_N_DAYS_PREF_KEY + i, 0);
                     long nthdaysrepeat = preferences.getInt(ALARM_NTH_DAYS_EVERY_MONTH_PREF_KEY + i, 0);
-                    long nthdaysrepeat2 = preferences.getInt(ALARM_NTH_WEEKDAY_EVERY_MONTH_PREF_KEY + i, 0);
+                    long nthweekdayrepeat = preferences.getInt(ALARM_NTH_WEEKDAY_EVERY_MONTH_PREF_KEY + i, 0);
                     boolean e = preferences.getBoolean(ALARM_ENABLE_PREF_KEY + i, false);
                     boolean snoozeflag = preferences.getBoolean(ALARM_SNOOZEFLAG_PREF_KEY+i, false);
 
                     // Only enabled, repeating, non-snoozing alarms take the flag. setNextAlert
                     // then recalculates their time with it.
-                    if ((repeatval > 0 || onlyspecifyd || onlyspecifyd2 || onlyspecifyd3 || onlyspecifyd4 || onlyspecifyd5 || onlyspecifyd6 || onlyspecifyd7 || onlyspecifyd8 || everyNdays > 0 || nthdaysrepeat > 0 || nthdaysrepeat2 > 0) && e && !snoozeflag) {//繰り返し設定がある場合のみ
+                    if ((repeatval > 0 || onlyspecifyd || onlyspecifyd2 || onlyspecifyd3 || onlyspecifyd4 || onlyspecifyd5 || onlyspecifyd6 || onlyspecifyd7 || onlyspecifyd8 || everyNdays > 0 || nthdaysrepeat > 0 || nthweekdayrepeat > 0) && e && !snoozeflag) {//繰り返し設定がある場合のみ
                         Alarm.enableskipalarm(skipalarm, String.valueOf(i), context);
 
                         setNextAlert(context, i);
@@ -1936,11 +1929,11 @@ public class Alarms {
                 boolean onlyspecifyd8 = preferences.getBoolean(ALARM_ONLY_SPECIFIED_DAYS8_KEY + i, false);
                 long everyNdays = preferences.getLong(ALARM_EVERY_N_DAYS_PREF_KEY + i, 0);
                 long nthdaysrepeat = preferences.getInt(ALARM_NTH_DAYS_EVERY_MONTH_PREF_KEY + i, 0);
-                long nthdaysrepeat2 = preferences.getInt(ALARM_NTH_WEEKDAY_EVERY_MONTH_PREF_KEY + i, 0);
+                long nthweekdayrepeat = preferences.getInt(ALARM_NTH_WEEKDAY_EVERY_MONTH_PREF_KEY + i, 0);
                 boolean e = preferences.getBoolean(ALARM_ENABLE_PREF_KEY + i, false);
                 boolean snoozeflag = preferences.getBoolean(ALARM_SNOOZEFLAG_PREF_KEY+i, false);
 
-                if ((repeatval > 0 || onlyspecifyd || onlyspecifyd2 || onlyspecifyd3 || onlyspecifyd4 || onlyspecifyd5 || onlyspecifyd6 || onlyspecifyd7 || onlyspecifyd8 || everyNdays > 0 || nthdaysrepeat > 0 || nthdaysrepeat2 > 0) && e && !snoozeflag) {//繰り返し設定がある場合のみ
+                if ((repeatval > 0 || onlyspecifyd || onlyspecifyd2 || onlyspecifyd3 || onlyspecifyd4 || onlyspecifyd5 || onlyspecifyd6 || onlyspecifyd7 || onlyspecifyd8 || everyNdays > 0 || nthdaysrepeat > 0 || nthweekdayrepeat > 0) && e && !snoozeflag) {//繰り返し設定がある場合のみ
                     Alarm.enableskipalarm(true, String.valueOf(i), context);
 
                     setNextAlert(context, i);
@@ -2134,8 +2127,8 @@ public class Alarms {
 
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        Long atmax = Long.MAX_VALUE;
-        Integer atmaxalarmid = 0;
+        Long earliestTime = Long.MAX_VALUE;
+        Integer earliestAlarmId = 0;
         for(Integer i=1; i<=32; i++) {
             Boolean e = preferences.getBoolean(ALARM_ENABLE_PREF_KEY + i.toString(), false);
             Boolean skip = preferences.getBoolean(SKIP_ALARM + i, false);
@@ -2144,23 +2137,23 @@ public class Alarms {
                     Long at = preferences.getLong(ALARM_TIME_PREF_KEY + i, 0);
                     // A missing time reads as 0 and wins, so the result can be 0 instead of a real
                     // time.
-                    if (at < atmax) {
-                        atmax = at;
-                        atmaxalarmid = i;
+                    if (at < earliestTime) {
+                        earliestTime = at;
+                        earliestAlarmId = i;
                     }
                 } else {
                     Long at = preferences.getLong(ALARM_TIME_PREF_KEY + i, 0);
                     // A time must be more than 6 s (6000 ms) ahead to count. The id is not tracked
                     // in this mode.
-                    if (at - 6000 > System.currentTimeMillis() && at < atmax) {
-                        atmax = at;
+                    if (at - 6000 > System.currentTimeMillis() && at < earliestTime) {
+                        earliestTime = at;
                     }
                 }
             }
         }
         long nexttime[] = new long[2];
-        nexttime[0] = atmax;
-        nexttime[1] = atmaxalarmid;
+        nexttime[0] = earliestTime;
+        nexttime[1] = earliestAlarmId;
 
         return nexttime;
     }

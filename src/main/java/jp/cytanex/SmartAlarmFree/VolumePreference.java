@@ -99,7 +99,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
                 player.setVolume(bar.getProgress() / (float) 20 * (float) bar.getProgress() / (float) 20, bar.getProgress() / (float) 20 * (float) bar.getProgress() / (float) 20);
             }
         }else{
-            mVolume.setStreamVolume(mStreamType, setssoundVolume(bar.getProgress()), 0);
+            mVolume.setStreamVolume(mStreamType, toStreamVolume(bar.getProgress()), 0);
         }
         newVol = bar.getProgress();
     }
@@ -244,7 +244,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
                 player.setVolume(newVol / (float) 20 * (float) newVol / (float) 20, newVol / (float) 20 * (float) newVol / (float) 20);
             }
         }else{
-            mVolume.setStreamVolume(mStreamType, setssoundVolume(newVol), 0);
+            mVolume.setStreamVolume(mStreamType, toStreamVolume(newVol), 0);
         }
 
         Uri ringUri = getCurrentAlarm();
@@ -293,7 +293,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
      * Linear mapping onto the music stream's range, which is used only when mStreamType is
      * STREAM_MUSIC. For example, with a max of 15 and newVol 10, round(7.5) gives 8.
      */
-    public int setssoundVolume(int newVol) {
+    public int toStreamVolume(int newVol) {
         AudioManager audio = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         float ratio = newVol / (float)20;
         int streamVol = Math.round(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * ratio);
