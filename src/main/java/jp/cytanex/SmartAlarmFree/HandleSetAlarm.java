@@ -72,7 +72,7 @@ public class HandleSetAlarm extends Activity {
 	private void addNewAlarm(String Id, boolean skipUi) {
 
 		// The settings stored under ID 10000 serve as the template copied into the new slot.
-		Alarm alarm = new Alarm(this, String.valueOf(10000));
+		Alarm alarm = new Alarm(this, String.valueOf(Alarms.ALARM_DEFAULT_VALUE));
 		pref = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = pref.edit();
 		editor.putString("keyID" + Id, Id);
@@ -102,12 +102,12 @@ public class HandleSetAlarm extends Activity {
 		editor.putBoolean("keyDeleteAfterDismiss" + Id, true);
 
 		// アラーム毎の音もグローバル設定に合わせる
-		String sound = pref.getString("keyalarm" + String.valueOf(10000),
+		String sound = pref.getString("keyalarm" + String.valueOf(Alarms.ALARM_DEFAULT_VALUE),
 				"default");
 		editor.putString("keyalarm" + Id, sound);
 		editor.putInt("keyalarmsoundid" + Id, alarm.alarmsoundid);
 
-		int volume = pref.getInt("keyVolume" + String.valueOf(10000), 10);
+		int volume = pref.getInt("keyVolume" + String.valueOf(Alarms.ALARM_DEFAULT_VALUE), 10);
 		editor.putInt("keyVolume" + Id, volume);
 		editor.putBoolean("keyfadein" + Id, alarm.fadein);
 		editor.putString("keyfadeinspeed" + Id, alarm.fadeinspeed);
@@ -128,17 +128,17 @@ public class HandleSetAlarm extends Activity {
 				alarm.snoozealarmsound);
 
 		String sound1 = pref.getString("keysnoozealarmsound1-"
-				+ String.valueOf(10000), "default");
+				+ String.valueOf(Alarms.ALARM_DEFAULT_VALUE), "default");
 
 		editor.putString("keysnoozealarmsound1-" + Id, sound1);
 
 		String sound2 = pref.getString("keysnoozealarmsound2-"
-				+ String.valueOf(10000), "default");
+				+ String.valueOf(Alarms.ALARM_DEFAULT_VALUE), "default");
 
 		editor.putString("keysnoozealarmsound2-" + Id, sound2);
 
 		String sound3 = pref.getString("keysnoozealarmsound3-"
-				+ String.valueOf(10000), "default");
+				+ String.valueOf(Alarms.ALARM_DEFAULT_VALUE), "default");
 
 		editor.putString("keysnoozealarmsound3-" + Id, sound3);
 

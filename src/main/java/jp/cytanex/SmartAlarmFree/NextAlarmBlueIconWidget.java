@@ -41,7 +41,7 @@ public class NextAlarmBlueIconWidget extends AppWidgetProvider {
      * This shared request code lets every update PendingIntent in this class replace or cancel the
      * same one.
      */
-    private static final int INTENT_ID = 999996;
+    private static final int INTENT_ID = Alarms.WIDGET_BLUE_INTENT_ID;
     private static final int IC_LAUNCHER = R.drawable.ic_launcher;
     private static final String ACTION_LAUNCH_NEXT= "ACTION_LAUNCH_BLUE_NEXT";
     private static final String LAUNCH_QUICK_TIMER= "LAUNCH_QUICK_TIMER_BLUE";

@@ -55,7 +55,7 @@ public class NextAlarmPinkIconWidget extends AppWidgetProvider {
      * explicit intent and action, countdownAlarm, countdownTimer and both screen receivers all
      * address one PendingIntent, so a set or cancel in any of them replaces the others.
      */
-    private static final int INTENT_ID = 999997;
+    private static final int INTENT_ID = Alarms.WIDGET_PINK_INTENT_ID;
     private RemoteViews views;
     private static final long INTERVAL = 10 * 1000; // update interval 10 seconds
     private static final long INTERVAL_MINUTE = 60 * 1000; //App widget update interval 1 minute

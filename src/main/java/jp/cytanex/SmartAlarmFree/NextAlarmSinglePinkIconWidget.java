@@ -40,7 +40,7 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
     private static final int IC_LAUNCHER = R.drawable.ic_launcher_pink_small;
     private static final long INTERVAL = 10000;
     private static final long INTERVAL_MINUTE = 60000;
-    private static long current_interval = 60000L;
+    private static long current_interval = INTERVAL_MINUTE;
     private ComponentName thisWidget;
     private long nexttime;
     private String nextalarmname ="";
@@ -57,7 +57,7 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
 
     private static Timer timer;
 
-    private static final int INTENT_ID = 999999;
+    private static final int INTENT_ID = Alarms.WIDGET_SINGLE_PINK_INTENT_ID;
     private static BroadcastReceiver screenOnReceiver;
     private static BroadcastReceiver screenOffReceiver;
 

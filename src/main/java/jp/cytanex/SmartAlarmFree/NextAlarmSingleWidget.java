@@ -53,7 +53,7 @@ public class NextAlarmSingleWidget extends AppWidgetProvider {
 	 * Every update PendingIntent uses this request code and FLAG_UPDATE_CURRENT, so all of them
 	 * refer to the same pending broadcast. A cancel from any place therefore stops it.
 	 */
-	private static final int INTENT_ID = 999998;
+	private static final int INTENT_ID = Alarms.WIDGET_SINGLE_BLUE_INTENT_ID;
 	private Intent serviceIntent;
 	private PendingIntent pendingCountdown;
 	private AlarmManager alarmManagerCountdown;

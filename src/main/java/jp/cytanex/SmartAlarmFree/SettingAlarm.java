@@ -15,7 +15,7 @@ public class SettingAlarm extends SetAlarm {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Started with "alarmprefid" only: the settings are saved under the same id
-		getIntent().putExtra("alarmid", String.valueOf(getIntent().getIntExtra("alarmprefid", 10000)));
+		getIntent().putExtra("alarmid", String.valueOf(getIntent().getIntExtra("alarmprefid", Alarms.ALARM_DEFAULT_VALUE)));
 		super.onCreate(savedInstanceState);
 		// The defaults and the timers cannot be deleted
 		findViewById(R.id.alarm_save).setEnabled(false);

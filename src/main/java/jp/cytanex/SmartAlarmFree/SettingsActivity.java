@@ -1486,7 +1486,7 @@ public class SettingsActivity extends PreferenceActivity{
 						{
 							//他のアラームの設定画面を表示する
 							Intent intent = new Intent(getApplicationContext(), SettingAlarm.class);
-							intent.putExtra("alarmprefid", 10000);
+							intent.putExtra("alarmprefid", Alarms.ALARM_DEFAULT_VALUE);
 							startActivity(intent);
 						}
 						else if(preference==mMultiAlarmsSettingsPref)	//複数アラーム設定の設定項目だった場合

@@ -96,7 +96,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
                 player.setVolume(AlarmKlaxon.getPlVol(bar.getProgress()), AlarmKlaxon.getPlVol(bar.getProgress()));
             } else {
                 mVolume.setStreamVolume(mStreamType, mVolume.getStreamMaxVolume(mStreamType), 0);
-                player.setVolume(bar.getProgress() / (float) 20 * (float) bar.getProgress() / (float) 20, bar.getProgress() / (float) 20 * (float) bar.getProgress() / (float) 20);
+                player.setVolume(bar.getProgress() / (float) OPT_SEEKBAR_MAX * (float) bar.getProgress() / (float) OPT_SEEKBAR_MAX, bar.getProgress() / (float) OPT_SEEKBAR_MAX * (float) bar.getProgress() / (float) OPT_SEEKBAR_MAX);
             }
         }else{
             mVolume.setStreamVolume(mStreamType, toStreamVolume(bar.getProgress()), 0);
@@ -196,7 +196,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
             String vv = mValueText.getText().toString();
             setSummary(vv);
             alarmVolume.set(bar.getProgress());
-            if(pID==11 || pID==12 || pID==10000) {
+            if(pID==11 || pID==12 || pID==Alarms.ALARM_DEFAULT_VALUE) {
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("keyVolume" + pID, getAlarmVolume().getVolume());
@@ -221,7 +221,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
 
     private Uri getCurrentAlarm() {
         Uri uri;
-        if (pID == 11 || pID == 12 || pID == 10000) {
+        if (pID == 11 || pID == 12 || pID == Alarms.ALARM_DEFAULT_VALUE) {
             uri = Uri.parse(SettingAlarm.getCalarm(mContext));
         } else {
             uri = Uri.parse(SetAlarm.getCalarm(mContext));
@@ -241,7 +241,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
 
             } else {
                 mVolume.setStreamVolume(mStreamType, mVolume.getStreamMaxVolume(mStreamType), 0);
-                player.setVolume(newVol / (float) 20 * (float) newVol / (float) 20, newVol / (float) 20 * (float) newVol / (float) 20);
+                player.setVolume(newVol / (float) OPT_SEEKBAR_MAX * (float) newVol / (float) OPT_SEEKBAR_MAX, newVol / (float) OPT_SEEKBAR_MAX * (float) newVol / (float) OPT_SEEKBAR_MAX);
             }
         }else{
             mVolume.setStreamVolume(mStreamType, toStreamVolume(newVol), 0);
@@ -295,7 +295,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
      */
     public int toStreamVolume(int newVol) {
         AudioManager audio = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-        float ratio = newVol / (float)20;
+        float ratio = newVol / (float) OPT_SEEKBAR_MAX;
         int streamVol = Math.round(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * ratio);
         return streamVol;
     }
