@@ -33,31 +33,31 @@ public class ChoosePlayList extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chooseplaylist_layout);
 		final int code = getIntent().getIntExtra("chooseplaylist", 0);
-		kind = code >= 100 ? 102 : code % 10;
+		kind = code >= 100 ? Alarms.REQUEST_CODE_MUSIC_PLAYLIST_PICKER : code % 10;
 		showSources();
 	}
 
 	/** The first list: playlists, artists, albums, folders, or every song for kind 6. */
 	private void showSources() {
-		songs = kind == 6;
+		songs = kind == Alarms.REQUEST_CODE_ALL_SONGS;
 		switch (kind) {
-		case 2:
-		case 102:
+		case Alarms.REQUEST_CODE_PLAYLIST_PICKER:
+		case Alarms.REQUEST_CODE_MUSIC_PLAYLIST_PICKER:
 			show(R.string.choose_playlist, MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 					MediaStore.Audio.Playlists.NAME, MediaStore.Audio.Playlists._ID, null, null, null);
 			break;
-		case 3:
-		case 7:
+		case Alarms.REQUEST_CODE_ARTIST_PICKER:
+		case Alarms.REQUEST_CODE_MUSIC_ARTIST_PICKER:
 			show(R.string.choose_artist, MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI,
 					MediaStore.Audio.Artists.ARTIST, MediaStore.Audio.Artists._ID, null, null, null);
 			break;
-		case 4:
-		case 8:
+		case Alarms.REQUEST_CODE_ALBUM_PICKER:
+		case Alarms.REQUEST_CODE_MUSIC_ALBUM_PICKER:
 			show(R.string.choose_album, MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 					MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums._ID, null, null, null);
 			break;
-		case 5:
-		case 9:
+		case Alarms.REQUEST_CODE_FOLDER_PICKER:
+		case Alarms.REQUEST_CODE_MUSIC_FOLDER_PICKER:
 			// Folders are the distinct parent paths of the songs' files.
 			show(R.string.choose_folder, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DATA, null, null, null);
@@ -81,11 +81,11 @@ public class ChoosePlayList extends ListActivity {
 			final Uri media = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 			final String title = MediaStore.Audio.Media.TITLE;
 			final String data = MediaStore.Audio.Media.DATA;
-			if (kind == 7) {
+			if (kind == Alarms.REQUEST_CODE_MUSIC_ARTIST_PICKER) {
 				show(R.string.songs, media, title, data, MediaStore.Audio.Media.ARTIST_ID + "=?", value, null);
-			} else if (kind == 8) {
+			} else if (kind == Alarms.REQUEST_CODE_MUSIC_ALBUM_PICKER) {
 				show(R.string.songs, media, title, data, MediaStore.Audio.Media.ALBUM_ID + "=?", value, null);
-			} else if (kind == 9) {
+			} else if (kind == Alarms.REQUEST_CODE_MUSIC_FOLDER_PICKER) {
 				show(R.string.songs, media, title, data, null, null, value);
 			} else {
 				show(R.string.songs, MediaStore.Audio.Playlists.Members.getContentUri("external", Long.parseLong(value)),
@@ -103,11 +103,12 @@ public class ChoosePlayList extends ListActivity {
 		setTitle(title);
 		names.clear();
 		values.clear();
-		if (songs && kind != 6) {
+		if (songs && kind != Alarms.REQUEST_CODE_ALL_SONGS) {
 			names.add(getString(R.string.upper_folder));
 			values.add(null);
 		}
-		final boolean folders = !songs && (kind == 5 || kind == 9);
+		final boolean folders = !songs && (kind == Alarms.REQUEST_CODE_FOLDER_PICKER
+				|| kind == Alarms.REQUEST_CODE_MUSIC_FOLDER_PICKER);
 		try (Cursor c = getContentResolver().query(uri, new String[] { name, value }, selection,
 				arg == null ? null : new String[] { arg }, name)) {
 			while (c != null && c.moveToNext()) {
@@ -124,7 +125,8 @@ public class ChoosePlayList extends ListActivity {
 		} catch (Exception e) {
 			SdLog.put(this, e + " NoPermission");
 		}
-		((TextView) findViewById(android.R.id.empty)).setText((kind == 2 || kind == 102) && !songs
+		((TextView) findViewById(android.R.id.empty)).setText((kind == Alarms.REQUEST_CODE_PLAYLIST_PICKER
+				|| kind == Alarms.REQUEST_CODE_MUSIC_PLAYLIST_PICKER) && !songs
 				? R.string.no_playlist_error_message : R.string.no_musics_error_message);
 		setListAdapter(new ArrayAdapter<String>(this, R.layout.choose_music_list, R.id.artistname, names));
 	}
