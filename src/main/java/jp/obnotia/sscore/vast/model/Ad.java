@@ -21,31 +21,31 @@ public final class Ad
    * Takes the builder's references as they are, so later setter calls on the builder do not change
    * this instance.
    */
-  public Ad(Builder paramBuilder)
+  public Ad(Builder builder)
   {
-    this.wrapper = Builder.readWrapper(paramBuilder);
-    this.inLine = Builder.readInLine(paramBuilder);
+    this.wrapper = Builder.readWrapper(builder);
+    this.inLine = Builder.readInLine(builder);
   }
   
   @Nullable
-  public static Wrapper readWrapper(Ad paramAd)
+  public static Wrapper readWrapper(Ad ad)
   {
-    return paramAd.wrapper;
+    return ad.wrapper;
   }
   
   @Nullable
-  public static InLine readInLine(Ad paramAd)
+  public static InLine readInLine(Ad ad)
   {
-    return paramAd.inLine;
+    return ad.inLine;
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if ((paramObject != null) && (Ad.class == paramObject.getClass()))
+    if ((obj != null) && (Ad.class == obj.getClass()))
     {
-      Ad localAd = (Ad)paramObject;
-      return (Objects.equals(this.wrapper, localAd.wrapper)) && (Objects.equals(this.inLine, localAd.inLine));
+      Ad other = (Ad)obj;
+      return (Objects.equals(this.wrapper, other.wrapper)) && (Objects.equals(this.inLine, other.inLine));
     }
     return false;
   }
@@ -93,22 +93,22 @@ public final class Ad
     
     public Builder() {}
     
-    public Builder(Ad paramAd)
+    public Builder(Ad ad)
     {
-      this.wrapper = Ad.readWrapper(paramAd);
-      this.inLine = Ad.readInLine(paramAd);
+      this.wrapper = Ad.readWrapper(ad);
+      this.inLine = Ad.readInLine(ad);
     }
     
     @Nullable
-    public static InLine readInLine(Builder paramBuilder)
+    public static InLine readInLine(Builder builder)
     {
-      return paramBuilder.inLine;
+      return builder.inLine;
     }
     
     @Nullable
-    public static Wrapper readWrapper(Builder paramBuilder)
+    public static Wrapper readWrapper(Builder builder)
     {
-      return paramBuilder.wrapper;
+      return builder.wrapper;
     }
     
     public Ad build()
@@ -117,16 +117,16 @@ public final class Ad
     }
     
     @NonNull
-    public Builder inLine(@Nullable InLine paramInLine)
+    public Builder inLine(@Nullable InLine inLine)
     {
-      this.inLine = paramInLine;
+      this.inLine = inLine;
       return this;
     }
     
     @NonNull
-    public Builder wrapper(@Nullable Wrapper paramWrapper)
+    public Builder wrapper(@Nullable Wrapper wrapper)
     {
-      this.wrapper = paramWrapper;
+      this.wrapper = wrapper;
       return this;
     }
   }

@@ -13,19 +13,19 @@ public final class AdSystem
   @NonNull
   public final String value;
   
-  public AdSystem(Builder paramBuilder)
+  public AdSystem(Builder builder)
   {
-    this.version = Builder.readVersion(paramBuilder);
-    this.value = Builder.readValue(paramBuilder);
+    this.version = Builder.readVersion(builder);
+    this.value = Builder.readValue(builder);
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if ((paramObject != null) && (AdSystem.class == paramObject.getClass()))
+    if ((obj != null) && (AdSystem.class == obj.getClass()))
     {
-      AdSystem localAdSystem = (AdSystem)paramObject;
-      return (Objects.equals(this.version, localAdSystem.version)) && (Objects.equals(this.value, localAdSystem.value));
+      AdSystem other = (AdSystem)obj;
+      return (Objects.equals(this.version, other.version)) && (Objects.equals(this.value, other.value));
     }
     return false;
   }
@@ -63,21 +63,21 @@ public final class AdSystem
     @NonNull
     public final String value;
     
-    public Builder(@NonNull String paramString)
+    public Builder(@NonNull String value)
     {
-      this.value = paramString;
+      this.value = value;
     }
     
     @NonNull
-    public static String readValue(Builder paramBuilder)
+    public static String readValue(Builder builder)
     {
-      return paramBuilder.value;
+      return builder.value;
     }
     
     @Nullable
-    public static String readVersion(Builder paramBuilder)
+    public static String readVersion(Builder builder)
     {
-      return paramBuilder.version;
+      return builder.version;
     }
     
     @NonNull
@@ -87,9 +87,9 @@ public final class AdSystem
     }
     
     @NonNull
-    public Builder version(@Nullable String paramString)
+    public Builder version(@Nullable String version)
     {
-      this.version = paramString;
+      this.version = version;
       return this;
     }
   }

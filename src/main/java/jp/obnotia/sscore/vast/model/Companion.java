@@ -51,36 +51,36 @@ public final class Companion
    * out of this instance, and one builder can produce several snapshots. The list elements
    * themselves are shared.
    */
-  public Companion(Builder paramBuilder)
+  public Companion(Builder builder)
   {
-    this.width = Builder.readWidth(paramBuilder);
-    this.height = Builder.readHeight(paramBuilder);
-    this.id = Builder.readId(paramBuilder);
-    this.assetWidth = Builder.readAssetWidth(paramBuilder);
-    this.assetHeight = Builder.readAssetHeight(paramBuilder);
-    this.expandedWidth = Builder.readExpandedWidth(paramBuilder);
-    this.expandedHeight = Builder.readExpandedHeight(paramBuilder);
-    this.apiFramework = Builder.readApiFramework(paramBuilder);
-    this.adSlotId = Builder.readAdSlotId(paramBuilder);
+    this.width = Builder.readWidth(builder);
+    this.height = Builder.readHeight(builder);
+    this.id = Builder.readId(builder);
+    this.assetWidth = Builder.readAssetWidth(builder);
+    this.assetHeight = Builder.readAssetHeight(builder);
+    this.expandedWidth = Builder.readExpandedWidth(builder);
+    this.expandedHeight = Builder.readExpandedHeight(builder);
+    this.apiFramework = Builder.readApiFramework(builder);
+    this.adSlotId = Builder.readAdSlotId(builder);
     // Nothing here limits a companion to one resource kind. Static, iframe and HTML resources may
     // all be set at once, or none of them.
-    this.staticResource = Builder.readStaticResource(paramBuilder);
-    this.iFrameResource = Builder.readIFrameResource(paramBuilder);
-    this.htmlResource = Builder.readHtmlResource(paramBuilder);
-    this.companionClickThrough = Builder.readCompanionClickThrough(paramBuilder);
-    this.companionClickTracking = new ArrayList(Builder.readCompanionClickTracking(paramBuilder));
-    this.trackingEvents = new ArrayList(Builder.readTrackingEvents(paramBuilder));
+    this.staticResource = Builder.readStaticResource(builder);
+    this.iFrameResource = Builder.readIFrameResource(builder);
+    this.htmlResource = Builder.readHtmlResource(builder);
+    this.companionClickThrough = Builder.readCompanionClickThrough(builder);
+    this.companionClickTracking = new ArrayList(Builder.readCompanionClickTracking(builder));
+    this.trackingEvents = new ArrayList(Builder.readTrackingEvents(builder));
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if ((paramObject != null) && (Companion.class == paramObject.getClass()))
+    if ((obj != null) && (Companion.class == obj.getClass()))
     {
-      Companion localCompanion = (Companion)paramObject;
+      Companion other = (Companion)obj;
       // Lists compare element by element and in order. The same click-tracking URLs in a different
       // order make two companions unequal.
-      return (Objects.equals(this.width, localCompanion.width)) && (Objects.equals(this.height, localCompanion.height)) && (Objects.equals(this.id, localCompanion.id)) && (Objects.equals(this.assetWidth, localCompanion.assetWidth)) && (Objects.equals(this.assetHeight, localCompanion.assetHeight)) && (Objects.equals(this.expandedWidth, localCompanion.expandedWidth)) && (Objects.equals(this.expandedHeight, localCompanion.expandedHeight)) && (Objects.equals(this.apiFramework, localCompanion.apiFramework)) && (Objects.equals(this.adSlotId, localCompanion.adSlotId)) && (Objects.equals(this.staticResource, localCompanion.staticResource)) && (Objects.equals(this.iFrameResource, localCompanion.iFrameResource)) && (Objects.equals(this.htmlResource, localCompanion.htmlResource)) && (Objects.equals(this.companionClickThrough, localCompanion.companionClickThrough)) && (Objects.equals(this.companionClickTracking, localCompanion.companionClickTracking)) && (Objects.equals(this.trackingEvents, localCompanion.trackingEvents));
+      return (Objects.equals(this.width, other.width)) && (Objects.equals(this.height, other.height)) && (Objects.equals(this.id, other.id)) && (Objects.equals(this.assetWidth, other.assetWidth)) && (Objects.equals(this.assetHeight, other.assetHeight)) && (Objects.equals(this.expandedWidth, other.expandedWidth)) && (Objects.equals(this.expandedHeight, other.expandedHeight)) && (Objects.equals(this.apiFramework, other.apiFramework)) && (Objects.equals(this.adSlotId, other.adSlotId)) && (Objects.equals(this.staticResource, other.staticResource)) && (Objects.equals(this.iFrameResource, other.iFrameResource)) && (Objects.equals(this.htmlResource, other.htmlResource)) && (Objects.equals(this.companionClickThrough, other.companionClickThrough)) && (Objects.equals(this.companionClickTracking, other.companionClickTracking)) && (Objects.equals(this.trackingEvents, other.trackingEvents));
     }
     return false;
   }
@@ -236,106 +236,106 @@ public final class Companion
      * The first argument is width and the second is height. Both are plain strings, so swapping
      * them compiles and silently swaps the dimensions.
      */
-    public Builder(@NonNull String paramString1, @NonNull String paramString2)
+    public Builder(@NonNull String width, @NonNull String height)
     {
-      this.width = paramString1;
-      this.height = paramString2;
+      this.width = width;
+      this.height = height;
     }
     
     @Nullable
-    public static String readAdSlotId(Builder paramBuilder)
+    public static String readAdSlotId(Builder builder)
     {
-      return paramBuilder.adSlotId;
+      return builder.adSlotId;
     }
     
     @Nullable
-    public static String readApiFramework(Builder paramBuilder)
+    public static String readApiFramework(Builder builder)
     {
-      return paramBuilder.apiFramework;
+      return builder.apiFramework;
     }
     
     @Nullable
-    public static String readAssetHeight(Builder paramBuilder)
+    public static String readAssetHeight(Builder builder)
     {
-      return paramBuilder.assetHeight;
+      return builder.assetHeight;
     }
     
     @Nullable
-    public static String readAssetWidth(Builder paramBuilder)
+    public static String readAssetWidth(Builder builder)
     {
-      return paramBuilder.assetWidth;
+      return builder.assetWidth;
     }
     
     @Nullable
-    public static String readCompanionClickThrough(Builder paramBuilder)
+    public static String readCompanionClickThrough(Builder builder)
     {
-      return paramBuilder.companionClickThrough;
+      return builder.companionClickThrough;
     }
     
     @NonNull
-    public static ArrayList<String> readCompanionClickTracking(Builder paramBuilder)
+    public static ArrayList<String> readCompanionClickTracking(Builder builder)
     {
-      return paramBuilder.companionClickTracking;
+      return builder.companionClickTracking;
     }
     
     @Nullable
-    public static String readExpandedHeight(Builder paramBuilder)
+    public static String readExpandedHeight(Builder builder)
     {
-      return paramBuilder.expandedHeight;
+      return builder.expandedHeight;
     }
     
     @Nullable
-    public static String readExpandedWidth(Builder paramBuilder)
+    public static String readExpandedWidth(Builder builder)
     {
-      return paramBuilder.expandedWidth;
+      return builder.expandedWidth;
     }
     
     @NonNull
-    public static String readHeight(Builder paramBuilder)
+    public static String readHeight(Builder builder)
     {
-      return paramBuilder.height;
+      return builder.height;
     }
     
     @Nullable
-    public static String readHtmlResource(Builder paramBuilder)
+    public static String readHtmlResource(Builder builder)
     {
-      return paramBuilder.htmlResource;
+      return builder.htmlResource;
     }
     
     @Nullable
-    public static String readIFrameResource(Builder paramBuilder)
+    public static String readIFrameResource(Builder builder)
     {
-      return paramBuilder.iFrameResource;
+      return builder.iFrameResource;
     }
     
     @Nullable
-    public static String readId(Builder paramBuilder)
+    public static String readId(Builder builder)
     {
-      return paramBuilder.id;
+      return builder.id;
     }
     
     @Nullable
-    public static StaticResource readStaticResource(Builder paramBuilder)
+    public static StaticResource readStaticResource(Builder builder)
     {
-      return paramBuilder.staticResource;
+      return builder.staticResource;
     }
     
     @NonNull
-    public static ArrayList<TrackingEvent> readTrackingEvents(Builder paramBuilder)
+    public static ArrayList<TrackingEvent> readTrackingEvents(Builder builder)
     {
-      return paramBuilder.trackingEvents;
+      return builder.trackingEvents;
     }
     
     @NonNull
-    public static String readWidth(Builder paramBuilder)
+    public static String readWidth(Builder builder)
     {
-      return paramBuilder.width;
+      return builder.width;
     }
     
     @NonNull
-    public Builder adSlotId(@Nullable String paramString)
+    public Builder adSlotId(@Nullable String adSlotId)
     {
-      this.adSlotId = paramString;
+      this.adSlotId = adSlotId;
       return this;
     }
     
@@ -344,37 +344,37 @@ public final class Companion
      * order.
      */
     @NonNull
-    public Builder addCompanionClickTracking(@NonNull String paramString)
+    public Builder addCompanionClickTracking(@NonNull String companionClickTracking)
     {
-      this.companionClickTracking.add(paramString);
+      this.companionClickTracking.add(companionClickTracking);
       return this;
     }
     
     @NonNull
-    public Builder addTrackingEvent(@NonNull TrackingEvent paramTrackingEvent)
+    public Builder addTrackingEvent(@NonNull TrackingEvent trackingEvent)
     {
-      this.trackingEvents.add(paramTrackingEvent);
+      this.trackingEvents.add(trackingEvent);
       return this;
     }
     
     @NonNull
-    public Builder apiFramework(@Nullable String paramString)
+    public Builder apiFramework(@Nullable String apiFramework)
     {
-      this.apiFramework = paramString;
+      this.apiFramework = apiFramework;
       return this;
     }
     
     @NonNull
-    public Builder assetHeight(@Nullable String paramString)
+    public Builder assetHeight(@Nullable String assetHeight)
     {
-      this.assetHeight = paramString;
+      this.assetHeight = assetHeight;
       return this;
     }
     
     @NonNull
-    public Builder assetWidth(@Nullable String paramString)
+    public Builder assetWidth(@Nullable String assetWidth)
     {
-      this.assetWidth = paramString;
+      this.assetWidth = assetWidth;
       return this;
     }
     
@@ -385,51 +385,51 @@ public final class Companion
     }
     
     @NonNull
-    public Builder companionClickThrough(@Nullable String paramString)
+    public Builder companionClickThrough(@Nullable String companionClickThrough)
     {
-      this.companionClickThrough = paramString;
+      this.companionClickThrough = companionClickThrough;
       return this;
     }
     
     @NonNull
-    public Builder expandedHeight(@Nullable String paramString)
+    public Builder expandedHeight(@Nullable String expandedHeight)
     {
-      this.expandedHeight = paramString;
+      this.expandedHeight = expandedHeight;
       return this;
     }
     
     @NonNull
-    public Builder expandedWidth(@Nullable String paramString)
+    public Builder expandedWidth(@Nullable String expandedWidth)
     {
-      this.expandedWidth = paramString;
+      this.expandedWidth = expandedWidth;
       return this;
     }
     
     @NonNull
-    public Builder htmlResource(@Nullable String paramString)
+    public Builder htmlResource(@Nullable String htmlResource)
     {
-      this.htmlResource = paramString;
+      this.htmlResource = htmlResource;
       return this;
     }
     
     @NonNull
-    public Builder iFrameResource(@Nullable String paramString)
+    public Builder iFrameResource(@Nullable String iFrameResource)
     {
-      this.iFrameResource = paramString;
+      this.iFrameResource = iFrameResource;
       return this;
     }
     
     @NonNull
-    public Builder id(@Nullable String paramString)
+    public Builder id(@Nullable String id)
     {
-      this.id = paramString;
+      this.id = id;
       return this;
     }
     
     @NonNull
-    public Builder staticResource(@Nullable StaticResource paramStaticResource)
+    public Builder staticResource(@Nullable StaticResource staticResource)
     {
-      this.staticResource = paramStaticResource;
+      this.staticResource = staticResource;
       return this;
     }
   }

@@ -16,19 +16,19 @@ public final class CompanionAds
   @NonNull
   public final ArrayList<Companion> companions;
   
-  public CompanionAds(Builder paramBuilder)
+  public CompanionAds(Builder builder)
   {
     // Copied so that companions added to the builder after build() stay out of this instance.
-    this.companions = new ArrayList(Builder.readCompanions(paramBuilder));
+    this.companions = new ArrayList(Builder.readCompanions(builder));
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if ((paramObject != null) && (CompanionAds.class == paramObject.getClass()))
+    if ((obj != null) && (CompanionAds.class == obj.getClass()))
     {
-      CompanionAds localCompanionAds = (CompanionAds)paramObject;
-      return Objects.equals(this.companions, localCompanionAds.companions);
+      CompanionAds other = (CompanionAds)obj;
+      return Objects.equals(this.companions, other.companions);
     }
     return false;
   }
@@ -58,15 +58,15 @@ public final class CompanionAds
     public final ArrayList<Companion> companions = new ArrayList();
     
     @NonNull
-    public static ArrayList<Companion> readCompanions(Builder paramBuilder)
+    public static ArrayList<Companion> readCompanions(Builder builder)
     {
-      return paramBuilder.companions;
+      return builder.companions;
     }
     
     @NonNull
-    public Builder addCompanion(@NonNull Companion paramCompanion)
+    public Builder addCompanion(@NonNull Companion companion)
     {
-      this.companions.add(paramCompanion);
+      this.companions.add(companion);
       return this;
     }
     

@@ -31,22 +31,22 @@ public final class Creative
    * Copies references only. The nested linear, nonlinear and companion objects are shared with
    * whatever the builder held.
    */
-  public Creative(Builder paramBuilder)
+  public Creative(Builder builder)
   {
-    this.adId = Builder.readAdId(paramBuilder);
-    this.sequence = Builder.readSequence(paramBuilder);
-    this.linear = Builder.readLinear(paramBuilder);
-    this.nonLinear = Builder.readNonLinear(paramBuilder);
-    this.companionAds = Builder.readCompanionAds(paramBuilder);
+    this.adId = Builder.readAdId(builder);
+    this.sequence = Builder.readSequence(builder);
+    this.linear = Builder.readLinear(builder);
+    this.nonLinear = Builder.readNonLinear(builder);
+    this.companionAds = Builder.readCompanionAds(builder);
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if ((paramObject != null) && (Creative.class == paramObject.getClass()))
+    if ((obj != null) && (Creative.class == obj.getClass()))
     {
-      Creative localCreative = (Creative)paramObject;
-      return (Objects.equals(this.adId, localCreative.adId)) && (Objects.equals(this.sequence, localCreative.sequence)) && (Objects.equals(this.linear, localCreative.linear)) && (Objects.equals(this.nonLinear, localCreative.nonLinear)) && (Objects.equals(this.companionAds, localCreative.companionAds));
+      Creative other = (Creative)obj;
+      return (Objects.equals(this.adId, other.adId)) && (Objects.equals(this.sequence, other.sequence)) && (Objects.equals(this.linear, other.linear)) && (Objects.equals(this.nonLinear, other.nonLinear)) && (Objects.equals(this.companionAds, other.companionAds));
     }
     return false;
   }
@@ -112,39 +112,39 @@ public final class Creative
     public String sequence;
     
     @Nullable
-    public static String readAdId(Builder paramBuilder)
+    public static String readAdId(Builder builder)
     {
-      return paramBuilder.adId;
+      return builder.adId;
     }
     
     @Nullable
-    public static CompanionAds readCompanionAds(Builder paramBuilder)
+    public static CompanionAds readCompanionAds(Builder builder)
     {
-      return paramBuilder.companionAds;
+      return builder.companionAds;
     }
     
     @Nullable
-    public static Linear readLinear(Builder paramBuilder)
+    public static Linear readLinear(Builder builder)
     {
-      return paramBuilder.linear;
+      return builder.linear;
     }
     
     @Nullable
-    public static NonLinear readNonLinear(Builder paramBuilder)
+    public static NonLinear readNonLinear(Builder builder)
     {
-      return paramBuilder.nonLinear;
+      return builder.nonLinear;
     }
     
     @Nullable
-    public static String readSequence(Builder paramBuilder)
+    public static String readSequence(Builder builder)
     {
-      return paramBuilder.sequence;
+      return builder.sequence;
     }
     
     @NonNull
-    public Builder adId(@Nullable String paramString)
+    public Builder adId(@Nullable String adId)
     {
-      this.adId = paramString;
+      this.adId = adId;
       return this;
     }
     
@@ -155,30 +155,30 @@ public final class Creative
     }
     
     @NonNull
-    public Builder companionAds(@Nullable CompanionAds paramCompanionAds)
+    public Builder companionAds(@Nullable CompanionAds companionAds)
     {
-      this.companionAds = paramCompanionAds;
+      this.companionAds = companionAds;
       return this;
     }
     
     @NonNull
-    public Builder linear(@Nullable Linear paramLinear)
+    public Builder linear(@Nullable Linear linear)
     {
-      this.linear = paramLinear;
+      this.linear = linear;
       return this;
     }
     
     @NonNull
-    public Builder nonLinear(@Nullable NonLinear paramNonLinear)
+    public Builder nonLinear(@Nullable NonLinear nonLinear)
     {
-      this.nonLinear = paramNonLinear;
+      this.nonLinear = nonLinear;
       return this;
     }
     
     @NonNull
-    public Builder sequence(@Nullable String paramString)
+    public Builder sequence(@Nullable String sequence)
     {
-      this.sequence = paramString;
+      this.sequence = sequence;
       return this;
     }
   }

@@ -15,20 +15,20 @@ public final class ErrorTracking
   @Nullable
   public final String url;
   
-  public ErrorTracking(Builder paramBuilder)
+  public ErrorTracking(Builder builder)
   {
-    this.url = Builder.readUrl(paramBuilder);
+    this.url = Builder.readUrl(builder);
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if ((paramObject != null) && (ErrorTracking.class == paramObject.getClass()))
+    if ((obj != null) && (ErrorTracking.class == obj.getClass()))
     {
-      ErrorTracking localErrorTracking = (ErrorTracking)paramObject;
+      ErrorTracking other = (ErrorTracking)obj;
       // Two instances whose URLs are both null compare equal, and Objects.hashCode gives 0 for
       // each, so equals and hashCode stay consistent.
-      return Objects.equals(this.url, localErrorTracking.url);
+      return Objects.equals(this.url, other.url);
     }
     return false;
   }
@@ -56,15 +56,15 @@ public final class ErrorTracking
     @Nullable
     public final String url;
     
-    public Builder(@Nullable String paramString)
+    public Builder(@Nullable String url)
     {
-      this.url = paramString;
+      this.url = url;
     }
     
     @Nullable
-    public static String readUrl(Builder paramBuilder)
+    public static String readUrl(Builder builder)
     {
-      return paramBuilder.url;
+      return builder.url;
     }
     
     @NonNull

@@ -17,21 +17,21 @@ public final class Impression
   @NonNull
   public final String url;
   
-  public Impression(Builder paramBuilder)
+  public Impression(Builder builder)
   {
-    this.id = Builder.readId(paramBuilder);
-    this.url = Builder.readUrl(paramBuilder);
+    this.id = Builder.readId(builder);
+    this.url = Builder.readUrl(builder);
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if ((paramObject != null) && (Impression.class == paramObject.getClass()))
+    if ((obj != null) && (Impression.class == obj.getClass()))
     {
-      Impression localImpression = (Impression)paramObject;
+      Impression other = (Impression)obj;
       // Both id and url must match. The same URL with and without an id therefore counts as two
       // different impressions, for example in a set.
-      return (Objects.equals(this.id, localImpression.id)) && (Objects.equals(this.url, localImpression.url));
+      return (Objects.equals(this.id, other.id)) && (Objects.equals(this.url, other.url));
     }
     return false;
   }
@@ -67,21 +67,21 @@ public final class Impression
     @NonNull
     public final String url;
     
-    public Builder(@NonNull String paramString)
+    public Builder(@NonNull String url)
     {
-      this.url = paramString;
+      this.url = url;
     }
     
     @Nullable
-    public static String readId(Builder paramBuilder)
+    public static String readId(Builder builder)
     {
-      return paramBuilder.id;
+      return builder.id;
     }
     
     @NonNull
-    public static String readUrl(Builder paramBuilder)
+    public static String readUrl(Builder builder)
     {
-      return paramBuilder.url;
+      return builder.url;
     }
     
     @NonNull
@@ -91,9 +91,9 @@ public final class Impression
     }
     
     @NonNull
-    public Builder id(@Nullable String paramString)
+    public Builder id(@Nullable String id)
     {
-      this.id = paramString;
+      this.id = id;
       return this;
     }
   }

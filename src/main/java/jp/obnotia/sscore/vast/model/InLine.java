@@ -27,27 +27,27 @@ public final class InLine
   @NonNull
   public final ArrayList<Impression> impressions;
   
-  public InLine(Builder paramBuilder)
+  public InLine(Builder builder)
   {
-    this.adSystem = Builder.readAdSystem(paramBuilder);
-    this.adTitle = Builder.readAdTitle(paramBuilder);
-    this.description = Builder.readDescription(paramBuilder);
+    this.adSystem = Builder.readAdSystem(builder);
+    this.adTitle = Builder.readAdTitle(builder);
+    this.description = Builder.readDescription(builder);
     // The three lists are copied here, so the builder can keep being changed or reused without
     // affecting this instance. The list elements are shared.
-    this.creatives = new ArrayList(Builder.readCreatives(paramBuilder));
-    this.impressions = new ArrayList(Builder.readImpressions(paramBuilder));
-    this.errors = new ArrayList(Builder.readErrors(paramBuilder));
+    this.creatives = new ArrayList(Builder.readCreatives(builder));
+    this.impressions = new ArrayList(Builder.readImpressions(builder));
+    this.errors = new ArrayList(Builder.readErrors(builder));
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if ((paramObject != null) && (InLine.class == paramObject.getClass()))
+    if ((obj != null) && (InLine.class == obj.getClass()))
     {
-      InLine localInLine = (InLine)paramObject;
+      InLine other = (InLine)obj;
       // List comparison is order-sensitive. The same creatives in another order make two inline
       // ads unequal.
-      return (Objects.equals(this.adSystem, localInLine.adSystem)) && (Objects.equals(this.adTitle, localInLine.adTitle)) && (Objects.equals(this.description, localInLine.description)) && (Objects.equals(this.creatives, localInLine.creatives)) && (Objects.equals(this.impressions, localInLine.impressions)) && (Objects.equals(this.errors, localInLine.errors));
+      return (Objects.equals(this.adSystem, other.adSystem)) && (Objects.equals(this.adTitle, other.adTitle)) && (Objects.equals(this.description, other.description)) && (Objects.equals(this.creatives, other.creatives)) && (Objects.equals(this.impressions, other.impressions)) && (Objects.equals(this.errors, other.errors));
     }
     return false;
   }
@@ -121,73 +121,73 @@ public final class InLine
     public ArrayList<Impression> impressions = new ArrayList();
     
     @NonNull
-    public static AdSystem readAdSystem(Builder paramBuilder)
+    public static AdSystem readAdSystem(Builder builder)
     {
-      return paramBuilder.adSystem;
+      return builder.adSystem;
     }
     
     @NonNull
-    public static String readAdTitle(Builder paramBuilder)
+    public static String readAdTitle(Builder builder)
     {
-      return paramBuilder.adTitle;
+      return builder.adTitle;
     }
     
     @NonNull
-    public static List<Creative> readCreatives(Builder paramBuilder)
+    public static List<Creative> readCreatives(Builder builder)
     {
-      return paramBuilder.creatives;
+      return builder.creatives;
     }
     
     @Nullable
-    public static String readDescription(Builder paramBuilder)
+    public static String readDescription(Builder builder)
     {
-      return paramBuilder.description;
+      return builder.description;
     }
     
     @NonNull
-    public static List<ErrorTracking> readErrors(Builder paramBuilder)
+    public static List<ErrorTracking> readErrors(Builder builder)
     {
-      return paramBuilder.errors;
+      return builder.errors;
     }
     
     @NonNull
-    public static List<Impression> readImpressions(Builder paramBuilder)
+    public static List<Impression> readImpressions(Builder builder)
     {
-      return paramBuilder.impressions;
+      return builder.impressions;
     }
     
     @NonNull
-    public Builder adSystem(@NonNull AdSystem paramAdSystem)
+    public Builder adSystem(@NonNull AdSystem adSystem)
     {
-      this.adSystem = paramAdSystem;
+      this.adSystem = adSystem;
       return this;
     }
     
     @NonNull
-    public Builder adTitle(@NonNull String paramString)
+    public Builder adTitle(@NonNull String adTitle)
     {
-      this.adTitle = paramString;
+      this.adTitle = adTitle;
       return this;
     }
     
     @NonNull
-    public Builder addCreative(@NonNull Creative paramCreative)
+    public Builder addCreative(@NonNull Creative creative)
     {
-      this.creatives.add(paramCreative);
+      this.creatives.add(creative);
       return this;
     }
     
     @NonNull
-    public Builder addError(@NonNull ErrorTracking paramErrorTracking)
+    public Builder addError(@NonNull ErrorTracking error)
     {
-      this.errors.add(paramErrorTracking);
+      this.errors.add(error);
       return this;
     }
     
     @NonNull
-    public Builder addImpression(@NonNull Impression paramImpression)
+    public Builder addImpression(@NonNull Impression impression)
     {
-      this.impressions.add(paramImpression);
+      this.impressions.add(impression);
       return this;
     }
     
@@ -203,34 +203,34 @@ public final class InLine
      * after.
      */
     @NonNull
-    public Builder creatives(@Nullable List<Creative> paramList)
+    public Builder creatives(@Nullable List<Creative> creatives)
     {
-      this.creatives = paramList != null ? new ArrayList(paramList) : new ArrayList();
+      this.creatives = creatives != null ? new ArrayList(creatives) : new ArrayList();
       return this;
     }
     
     @NonNull
-    public Builder description(@Nullable String paramString)
+    public Builder description(@Nullable String description)
     {
-      this.description = paramString;
+      this.description = description;
       return this;
     }
     
     @NonNull
-    public Builder errors(@Nullable List<ErrorTracking> paramList)
+    public Builder errors(@Nullable List<ErrorTracking> errors)
     {
       // Same replace-and-copy rule as creatives(). Null gives an empty list, and earlier addError
       // calls are lost.
-      this.errors = paramList != null ? new ArrayList(paramList) : new ArrayList();
+      this.errors = errors != null ? new ArrayList(errors) : new ArrayList();
       return this;
     }
     
     @NonNull
-    public Builder impressions(@Nullable List<Impression> paramList)
+    public Builder impressions(@Nullable List<Impression> impressions)
     {
       // Same replace-and-copy rule as creatives(). Null gives an empty list, and earlier
       // addImpression calls are lost.
-      this.impressions = paramList != null ? new ArrayList(paramList) : new ArrayList();
+      this.impressions = impressions != null ? new ArrayList(impressions) : new ArrayList();
       return this;
     }
   }

@@ -23,25 +23,25 @@ public final class Linear
   @Nullable
   public final VideoClicks videoClicks;
   
-  public Linear(Builder paramBuilder)
+  public Linear(Builder builder)
   {
-    this.duration = Builder.readDuration(paramBuilder);
+    this.duration = Builder.readDuration(builder);
     // Both lists are copied, so later additions to the builder do not reach this instance. The
     // elements are shared.
-    this.trackingEvents = new ArrayList(Builder.readTrackingEvents(paramBuilder));
-    this.videoClicks = Builder.readVideoClicks(paramBuilder);
-    this.mediaFiles = new ArrayList(Builder.readMediaFiles(paramBuilder));
+    this.trackingEvents = new ArrayList(Builder.readTrackingEvents(builder));
+    this.videoClicks = Builder.readVideoClicks(builder);
+    this.mediaFiles = new ArrayList(Builder.readMediaFiles(builder));
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if ((paramObject != null) && (Linear.class == paramObject.getClass()))
+    if ((obj != null) && (Linear.class == obj.getClass()))
     {
-      Linear localLinear = (Linear)paramObject;
+      Linear other = (Linear)obj;
       // List comparison is order-sensitive. The same media files in a different order make two
       // linears unequal.
-      return (Objects.equals(this.duration, localLinear.duration)) && (Objects.equals(this.trackingEvents, localLinear.trackingEvents)) && (Objects.equals(this.videoClicks, localLinear.videoClicks)) && (Objects.equals(this.mediaFiles, localLinear.mediaFiles));
+      return (Objects.equals(this.duration, other.duration)) && (Objects.equals(this.trackingEvents, other.trackingEvents)) && (Objects.equals(this.videoClicks, other.videoClicks)) && (Objects.equals(this.mediaFiles, other.mediaFiles));
     }
     return false;
   }
@@ -99,40 +99,40 @@ public final class Linear
     public VideoClicks videoClicks;
     
     @Nullable
-    public static String readDuration(Builder paramBuilder)
+    public static String readDuration(Builder builder)
     {
-      return paramBuilder.duration;
+      return builder.duration;
     }
     
     @NonNull
-    public static List<MediaFile> readMediaFiles(Builder paramBuilder)
+    public static List<MediaFile> readMediaFiles(Builder builder)
     {
-      return paramBuilder.mediaFiles;
+      return builder.mediaFiles;
     }
     
     @NonNull
-    public static List<TrackingEvent> readTrackingEvents(Builder paramBuilder)
+    public static List<TrackingEvent> readTrackingEvents(Builder builder)
     {
-      return paramBuilder.trackingEvents;
+      return builder.trackingEvents;
     }
     
     @Nullable
-    public static VideoClicks readVideoClicks(Builder paramBuilder)
+    public static VideoClicks readVideoClicks(Builder builder)
     {
-      return paramBuilder.videoClicks;
+      return builder.videoClicks;
     }
     
     @NonNull
-    public Builder addMediaFile(@NonNull MediaFile paramMediaFile)
+    public Builder addMediaFile(@NonNull MediaFile mediaFile)
     {
-      this.mediaFiles.add(paramMediaFile);
+      this.mediaFiles.add(mediaFile);
       return this;
     }
     
     @NonNull
-    public Builder addTrackingEvent(@NonNull TrackingEvent paramTrackingEvent)
+    public Builder addTrackingEvent(@NonNull TrackingEvent trackingEvent)
     {
-      this.trackingEvents.add(paramTrackingEvent);
+      this.trackingEvents.add(trackingEvent);
       return this;
     }
     
@@ -143,34 +143,34 @@ public final class Linear
     }
     
     @NonNull
-    public Builder duration(@Nullable String paramString)
+    public Builder duration(@Nullable String duration)
     {
-      this.duration = paramString;
+      this.duration = duration;
       return this;
     }
     
     @NonNull
-    public Builder mediaFiles(@Nullable List<MediaFile> paramList)
+    public Builder mediaFiles(@Nullable List<MediaFile> mediaFiles)
     {
       // Drops anything added earlier with addMediaFile. For example, addMediaFile(a) followed by
       // mediaFiles(a list holding b) leaves only b. Null gives an empty list.
-      this.mediaFiles = paramList != null ? new ArrayList(paramList) : new ArrayList();
+      this.mediaFiles = mediaFiles != null ? new ArrayList(mediaFiles) : new ArrayList();
       return this;
     }
     
     @NonNull
-    public Builder trackingEvents(@Nullable List<TrackingEvent> paramList)
+    public Builder trackingEvents(@Nullable List<TrackingEvent> trackingEvents)
     {
       // Same rule as mediaFiles(). Earlier addTrackingEvent calls are discarded, and null gives an
       // empty list.
-      this.trackingEvents = paramList != null ? new ArrayList(paramList) : new ArrayList();
+      this.trackingEvents = trackingEvents != null ? new ArrayList(trackingEvents) : new ArrayList();
       return this;
     }
     
     @NonNull
-    public Builder videoClicks(@Nullable VideoClicks paramVideoClicks)
+    public Builder videoClicks(@Nullable VideoClicks videoClicks)
     {
-      this.videoClicks = paramVideoClicks;
+      this.videoClicks = videoClicks;
       return this;
     }
   }
