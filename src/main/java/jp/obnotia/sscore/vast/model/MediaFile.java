@@ -30,19 +30,19 @@ public final class MediaFile implements Serializable {
     public final String url;
 
     public MediaFile(Builder builder) {
-        delivery = Builder.getDelivery2(builder);
-        type = Builder.getType2(builder);
-        width = Builder.getWidth2(builder);
-        height = Builder.getHeight2(builder);
-        codec = Builder.getCodec2(builder);
-        id = Builder.getId2(builder);
-        bitrate = Builder.getBitrate2(builder);
-        minBitrate = Builder.getMinBitrate2(builder);
-        maxBitrate = Builder.getMaxBitrate2(builder);
-        scalable = Builder.getScalable2(builder);
-        maintainAspectRatio = Builder.getMaintainAspectRatio2(builder);
-        apiFramework = Builder.getApiFramework2(builder);
-        url = Builder.getUrl2(builder);
+        delivery = Builder.readDelivery(builder);
+        type = Builder.readType(builder);
+        width = Builder.readWidth(builder);
+        height = Builder.readHeight(builder);
+        codec = Builder.readCodec(builder);
+        id = Builder.readId(builder);
+        bitrate = Builder.readBitrate(builder);
+        minBitrate = Builder.readMinBitrate(builder);
+        maxBitrate = Builder.readMaxBitrate(builder);
+        scalable = Builder.readScalable(builder);
+        maintainAspectRatio = Builder.readMaintainAspectRatio(builder);
+        apiFramework = Builder.readApiFramework(builder);
+        url = Builder.readUrl(builder);
     }
 
     @NonNull
@@ -200,55 +200,55 @@ public final class MediaFile implements Serializable {
          * Static accessor the MediaFile constructor uses to read the builder. It returns the field
          * as is.
          */
-        public static String getDelivery2(Builder builder) {
+        public static String readDelivery(Builder builder) {
             return builder.delivery;
         }
 
-        public static String getType2(Builder builder) {
+        public static String readType(Builder builder) {
             return builder.type;
         }
 
-        public static Boolean getMaintainAspectRatio2(Builder builder) {
+        public static Boolean readMaintainAspectRatio(Builder builder) {
             return builder.maintainAspectRatio;
         }
 
-        public static String getApiFramework2(Builder builder) {
+        public static String readApiFramework(Builder builder) {
             return builder.apiFramework;
         }
 
-        public static String getUrl2(Builder builder) {
+        public static String readUrl(Builder builder) {
             return builder.url;
         }
 
-        public static String getWidth2(Builder builder) {
+        public static String readWidth(Builder builder) {
             return builder.width;
         }
 
-        public static String getHeight2(Builder builder) {
+        public static String readHeight(Builder builder) {
             return builder.height;
         }
 
-        public static String getCodec2(Builder builder) {
+        public static String readCodec(Builder builder) {
             return builder.codec;
         }
 
-        public static String getId2(Builder builder) {
+        public static String readId(Builder builder) {
             return builder.id;
         }
 
-        public static String getBitrate2(Builder builder) {
+        public static String readBitrate(Builder builder) {
             return builder.bitrate;
         }
 
-        public static String getMinBitrate2(Builder builder) {
+        public static String readMinBitrate(Builder builder) {
             return builder.minBitrate;
         }
 
-        public static String getMaxBitrate2(Builder builder) {
+        public static String readMaxBitrate(Builder builder) {
             return builder.maxBitrate;
         }
 
-        public static Boolean getScalable2(Builder builder) {
+        public static Boolean readScalable(Builder builder) {
             return builder.scalable;
         }
 

@@ -34,19 +34,19 @@ public final class NonLinear implements Serializable {
      * and none is checked for null.
      */
     public NonLinear(Builder builder) {
-        width = Builder.getWidth3(builder);
-        height = Builder.getHeight3(builder);
-        expandedWidth = Builder.getExpandedWidth2(builder);
-        expandedHeight = Builder.getExpandedHeight2(builder);
-        scalable = Builder.getScalable3(builder);
-        maintainAspectRatio = Builder.getMaintainAspectRatio3(builder);
-        minSuggestedDuration = Builder.getMinSuggestedDuration2(builder);
-        apiFramework = Builder.getApiFramework3(builder);
-        staticResource = Builder.getStaticResource2(builder);
-        iFrameResource = Builder.getIFrameResource2(builder);
-        htmlResource = Builder.getHtmlResource2(builder);
-        nonLinearClickThrough = Builder.getNonLinearClickThrough2(builder);
-        nonLinearClickTracking = new ArrayList<>(Builder.getNonLinearClickTracking2(builder));
+        width = Builder.readWidth(builder);
+        height = Builder.readHeight(builder);
+        expandedWidth = Builder.readExpandedWidth(builder);
+        expandedHeight = Builder.readExpandedHeight(builder);
+        scalable = Builder.readScalable(builder);
+        maintainAspectRatio = Builder.readMaintainAspectRatio(builder);
+        minSuggestedDuration = Builder.readMinSuggestedDuration(builder);
+        apiFramework = Builder.readApiFramework(builder);
+        staticResource = Builder.readStaticResource(builder);
+        iFrameResource = Builder.readIFrameResource(builder);
+        htmlResource = Builder.readHtmlResource(builder);
+        nonLinearClickThrough = Builder.readNonLinearClickThrough(builder);
+        nonLinearClickTracking = new ArrayList<>(Builder.readNonLinearClickTracking(builder));
     }
 
     @NonNull
@@ -202,58 +202,58 @@ public final class NonLinear implements Serializable {
          * Static accessor for the NonLinear constructor. It returns the builder's value without
          * copying.
          */
-        public static String getWidth3(Builder builder) {
+        public static String readWidth(Builder builder) {
             return builder.width;
         }
 
-        public static String getHeight3(Builder builder) {
+        public static String readHeight(Builder builder) {
             return builder.height;
         }
 
-        public static String getHtmlResource2(Builder builder) {
+        public static String readHtmlResource(Builder builder) {
             return builder.htmlResource;
         }
 
-        public static String getNonLinearClickThrough2(Builder builder) {
+        public static String readNonLinearClickThrough(Builder builder) {
             return builder.nonLinearClickThrough;
         }
 
         /**
          * Returns the builder's own list, not a copy. The NonLinear constructor does the copying.
          */
-        public static List<String> getNonLinearClickTracking2(Builder builder) {
+        public static List<String> readNonLinearClickTracking(Builder builder) {
             return builder.nonLinearClickTracking;
         }
 
-        public static String getExpandedWidth2(Builder builder) {
+        public static String readExpandedWidth(Builder builder) {
             return builder.expandedWidth;
         }
 
-        public static String getExpandedHeight2(Builder builder) {
+        public static String readExpandedHeight(Builder builder) {
             return builder.expandedHeight;
         }
 
-        public static Boolean getScalable3(Builder builder) {
+        public static Boolean readScalable(Builder builder) {
             return builder.scalable;
         }
 
-        public static Boolean getMaintainAspectRatio3(Builder builder) {
+        public static Boolean readMaintainAspectRatio(Builder builder) {
             return builder.maintainAspectRatio;
         }
 
-        public static String getMinSuggestedDuration2(Builder builder) {
+        public static String readMinSuggestedDuration(Builder builder) {
             return builder.minSuggestedDuration;
         }
 
-        public static String getApiFramework3(Builder builder) {
+        public static String readApiFramework(Builder builder) {
             return builder.apiFramework;
         }
 
-        public static StaticResource getStaticResource2(Builder builder) {
+        public static StaticResource readStaticResource(Builder builder) {
             return builder.staticResource;
         }
 
-        public static String getIFrameResource2(Builder builder) {
+        public static String readIFrameResource(Builder builder) {
             return builder.iFrameResource;
         }
 

@@ -15,8 +15,8 @@ public final class StaticResource implements Serializable {
     public final String url;
 
     public StaticResource(Builder builder) {
-        creativeType = Builder.getCreativeType2(builder);
-        url = Builder.getUrl3(builder);
+        creativeType = Builder.readCreativeType(builder);
+        url = Builder.readUrl(builder);
     }
 
     @NonNull
@@ -64,11 +64,11 @@ public final class StaticResource implements Serializable {
             this.url = url;
         }
 
-        public static String getCreativeType2(Builder builder) {
+        public static String readCreativeType(Builder builder) {
             return builder.creativeType;
         }
 
-        public static String getUrl3(Builder builder) {
+        public static String readUrl(Builder builder) {
             return builder.url;
         }
 

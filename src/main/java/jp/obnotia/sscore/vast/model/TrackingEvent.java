@@ -15,8 +15,8 @@ public final class TrackingEvent implements Serializable {
     public final String url;
 
     public TrackingEvent(Builder builder) {
-        event = Builder.getEvent2(builder);
-        url = Builder.getUrl4(builder);
+        event = Builder.readEvent(builder);
+        url = Builder.readUrl(builder);
     }
 
     @NonNull
@@ -69,11 +69,11 @@ public final class TrackingEvent implements Serializable {
             this.url = url;
         }
 
-        public static String getEvent2(Builder builder) {
+        public static String readEvent(Builder builder) {
             return builder.event;
         }
 
-        public static String getUrl4(Builder builder) {
+        public static String readUrl(Builder builder) {
             return builder.url;
         }
 

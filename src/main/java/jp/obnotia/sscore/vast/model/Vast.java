@@ -16,15 +16,15 @@ public final class Vast implements Serializable {
      * Copies the builder's ad list so that a builder reused after build() cannot change this Vast.
      */
     public Vast(Builder builder) {
-        version = Builder.getVersion3(builder);
-        ads = new ArrayList<>(Builder.getAds3(builder));
+        version = Builder.readVersion(builder);
+        ads = new ArrayList<>(Builder.readAds(builder));
     }
 
-    public static String getVersion2(Vast vast) {
+    public static String readVersion(Vast vast) {
         return vast.version;
     }
 
-    public static ArrayList<Ad> getAds2(Vast vast) {
+    public static ArrayList<Ad> readAds(Vast vast) {
         return vast.ads;
     }
 
@@ -83,15 +83,15 @@ public final class Vast implements Serializable {
         }
 
         public Builder(@NonNull Vast vast) {
-            version = Vast.getVersion2(vast);
-            ads = new ArrayList<>(Vast.getAds2(vast));
+            version = Vast.readVersion(vast);
+            ads = new ArrayList<>(Vast.readAds(vast));
         }
 
-        public static String getVersion3(Builder builder) {
+        public static String readVersion(Builder builder) {
             return builder.version;
         }
 
-        public static List<Ad> getAds3(Builder builder) {
+        public static List<Ad> readAds(Builder builder) {
             return builder.ads;
         }
 

@@ -22,9 +22,9 @@ public final class VideoClicks implements Serializable {
      * object.
      */
     public VideoClicks(Builder builder) {
-        clickThrough = Builder.getClickThrough2(builder);
-        clickTracking = new ArrayList<>(Builder.getClickTracking2(builder));
-        customClick = new ArrayList<>(Builder.getCustomClick2(builder));
+        clickThrough = Builder.readClickThrough(builder);
+        clickTracking = new ArrayList<>(Builder.readClickTracking(builder));
+        customClick = new ArrayList<>(Builder.readCustomClick(builder));
     }
 
     @Nullable
@@ -80,15 +80,15 @@ public final class VideoClicks implements Serializable {
         public ArrayList<String> clickTracking = new ArrayList<>();
         public ArrayList<String> customClick = new ArrayList<>();
 
-        public static String getClickThrough2(Builder builder) {
+        public static String readClickThrough(Builder builder) {
             return builder.clickThrough;
         }
 
-        public static List<String> getClickTracking2(Builder builder) {
+        public static List<String> readClickTracking(Builder builder) {
             return builder.clickTracking;
         }
 
-        public static List<String> getCustomClick2(Builder builder) {
+        public static List<String> readCustomClick(Builder builder) {
             return builder.customClick;
         }
 

@@ -25,38 +25,38 @@ public final class Wrapper implements Serializable {
      * builder can share the same Vast instance.
      */
     public Wrapper(Builder builder) {
-        adSystem = Builder.getAdSystem3(builder);
-        vastAdTagURI = Builder.getVastAdTagURI3(builder);
-        creatives = new ArrayList<>(Builder.getCreatives3(builder));
-        impressions = new ArrayList<>(Builder.getImpressions3(builder));
-        errors = new ArrayList<>(Builder.getErrors3(builder));
-        chainedVast = Builder.getChainedVast3(builder);
+        adSystem = Builder.readAdSystem(builder);
+        vastAdTagURI = Builder.readVastAdTagURI(builder);
+        creatives = new ArrayList<>(Builder.readCreatives(builder));
+        impressions = new ArrayList<>(Builder.readImpressions(builder));
+        errors = new ArrayList<>(Builder.readErrors(builder));
+        chainedVast = Builder.readChainedVast(builder);
     }
 
     /**
      * Static accessors used by Builder(Wrapper). They return the internal lists without copying.
      */
-    public static ArrayList<ErrorTracking> getErrors2(Wrapper wrapper) {
+    public static ArrayList<ErrorTracking> readErrors(Wrapper wrapper) {
         return wrapper.errors;
     }
 
-    public static Vast getChainedVast2(Wrapper wrapper) {
+    public static Vast readChainedVast(Wrapper wrapper) {
         return wrapper.chainedVast;
     }
 
-    public static AdSystem getAdSystem2(Wrapper wrapper) {
+    public static AdSystem readAdSystem(Wrapper wrapper) {
         return wrapper.adSystem;
     }
 
-    public static String getVastAdTagURI2(Wrapper wrapper) {
+    public static String readVastAdTagURI(Wrapper wrapper) {
         return wrapper.vastAdTagURI;
     }
 
-    public static ArrayList<Creative> getCreatives2(Wrapper wrapper) {
+    public static ArrayList<Creative> readCreatives(Wrapper wrapper) {
         return wrapper.creatives;
     }
 
-    public static ArrayList<Impression> getImpressions2(Wrapper wrapper) {
+    public static ArrayList<Impression> readImpressions(Wrapper wrapper) {
         return wrapper.impressions;
     }
 
@@ -159,35 +159,35 @@ public final class Wrapper implements Serializable {
          * wrapper.
          */
         public Builder(@NonNull Wrapper wrapper) {
-            adSystem = Wrapper.getAdSystem2(wrapper);
-            vastAdTagURI = Wrapper.getVastAdTagURI2(wrapper);
-            creatives = new ArrayList<>(Wrapper.getCreatives2(wrapper));
-            impressions = new ArrayList<>(Wrapper.getImpressions2(wrapper));
-            errors = new ArrayList<>(Wrapper.getErrors2(wrapper));
-            chainedVast = Wrapper.getChainedVast2(wrapper);
+            adSystem = Wrapper.readAdSystem(wrapper);
+            vastAdTagURI = Wrapper.readVastAdTagURI(wrapper);
+            creatives = new ArrayList<>(Wrapper.readCreatives(wrapper));
+            impressions = new ArrayList<>(Wrapper.readImpressions(wrapper));
+            errors = new ArrayList<>(Wrapper.readErrors(wrapper));
+            chainedVast = Wrapper.readChainedVast(wrapper);
         }
 
-        public static AdSystem getAdSystem3(Builder builder) {
+        public static AdSystem readAdSystem(Builder builder) {
             return builder.adSystem;
         }
 
-        public static String getVastAdTagURI3(Builder builder) {
+        public static String readVastAdTagURI(Builder builder) {
             return builder.vastAdTagURI;
         }
 
-        public static List<Creative> getCreatives3(Builder builder) {
+        public static List<Creative> readCreatives(Builder builder) {
             return builder.creatives;
         }
 
-        public static List<Impression> getImpressions3(Builder builder) {
+        public static List<Impression> readImpressions(Builder builder) {
             return builder.impressions;
         }
 
-        public static List<ErrorTracking> getErrors3(Builder builder) {
+        public static List<ErrorTracking> readErrors(Builder builder) {
             return builder.errors;
         }
 
-        public static Vast getChainedVast3(Builder builder) {
+        public static Vast readChainedVast(Builder builder) {
             return builder.chainedVast;
         }
 
