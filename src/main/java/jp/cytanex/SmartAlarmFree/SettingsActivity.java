@@ -1646,15 +1646,15 @@ public class SettingsActivity extends PreferenceActivity{
 
 				boolean checkedPick = false;
 
-				int pickIndex = 0;
+				int checkedCount = 0;
 				for ( int i = 0; i < items.length; i++ ) {
 					if (checkedItems[i]) {
-						pickIndex ++;
+						checkedCount ++;
 					}
 				}
 				// Exactly three items must be checked; two or four are both rejected. The stored
 				// defaults (items 0, 5 and 6) add up to three.
-				if (pickIndex == 3) {	//3項目選択の場合のみ、選択完了とする
+				if (checkedCount == 3) {	//3項目選択の場合のみ、選択完了とする
 					checkedPick = true;
 				}
 				if(checkedPick) {
@@ -2027,12 +2027,12 @@ public class SettingsActivity extends PreferenceActivity{
 
 		// The source is the app's own preferences file in shared_prefs, next to the files
 		// directory. Its name is the package name plus the original_file_name resource.
-		File outputfile= new File(getFilesDir(),"../shared_prefs/"+getPackageName()+getString(R.string.original_file_name));
+		File prefsFile= new File(getFilesDir(),"../shared_prefs/"+getPackageName()+getString(R.string.original_file_name));
 		SdLog.put(SettingsActivity.this, "outputfilepath : "+outputfilepath);
 		try
 		{
 			//出力
-			FileInputStream fis=new FileInputStream(outputfile);
+			FileInputStream fis=new FileInputStream(prefsFile);
 			inChannel=fis.getChannel();
 
 			String backupfilename = getString(R.string.backup_file_name);	//バックアップファイルの出力名称
@@ -2469,13 +2469,13 @@ public class SettingsActivity extends PreferenceActivity{
 			Uri outputfilepath = resultData.getData();
 			// Same shared_prefs file as the old-format backup; the document picker chooses only
 			// the destination.
-			File outputfile= new File(getFilesDir(),"../shared_prefs/"+getPackageName()+getString(R.string.original_file_name));
+			File prefsFile= new File(getFilesDir(),"../shared_prefs/"+getPackageName()+getString(R.string.original_file_name));
 			SdLog.put(SettingsActivity.this, "outputfilepath : "+outputfilepath);
 			inputStream = null;
 			outputStream = null;
 			try {
 				//出力
-				inputStream = new FileInputStream(outputfile);
+				inputStream = new FileInputStream(prefsFile);
 				outputStream = getContentResolver().openOutputStream(outputfilepath);
 				byte[] buf = new byte[1024];
 				int size;
@@ -2515,9 +2515,9 @@ public class SettingsActivity extends PreferenceActivity{
 		if((requestCode == OPEN_DOCUMENT)
 			&& (resultCode == RESULT_OK)
 			&& (resultData.getData() != null)) {
-			Uri outputfilepath = resultData.getData();
+			Uri restoreUri = resultData.getData();
 			File outputfile= new File(getFilesDir(),"../shared_prefs/"+getPackageName()+getString(R.string.original_file_name));
-			SdLog.put(SettingsActivity.this, "outputfilepath : "+outputfilepath);
+			SdLog.put(SettingsActivity.this, "outputfilepath : "+restoreUri);
 			inputStream = null;
 			outputStream = null;
 			try {
@@ -2525,7 +2525,7 @@ public class SettingsActivity extends PreferenceActivity{
 				//ファイルを上書きする前にアラームを停止する
 				Alarms.desableAllalarms(SettingsActivity.this);
 
-				inputStream = getContentResolver().openInputStream(outputfilepath);
+				inputStream = getContentResolver().openInputStream(restoreUri);
 
 				outputStream = new FileOutputStream(outputfile);
 				byte[] buf = new byte[1024];
