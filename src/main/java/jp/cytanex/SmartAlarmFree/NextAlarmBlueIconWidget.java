@@ -190,9 +190,9 @@ public class NextAlarmBlueIconWidget extends AppWidgetProvider {
                         R.layout.nextalarmiconwidget_layout_white3);
                 break;
         }
-        String text = pref.getString("keywidgettextcolor", "0");
+        String textColor = pref.getString("keywidgettextcolor", "0");
         // "1" selects black text. Any other value gives white.
-        if("1".equals(text)){
+        if("1".equals(textColor)){
             views.setTextColor(R.id.alarmText, 0xff000000);
             views.setTextColor(R.id.timeDisplay, 0xff000000);
             views.setTextColor(R.id.am_pm, 0xff000000);
@@ -203,9 +203,9 @@ public class NextAlarmBlueIconWidget extends AppWidgetProvider {
             views.setTextColor(R.id.am_pm, 0xffffffff);
             views.setTextColor(R.id.day, 0xffffffff);
         }
-        String text2 = pref.getString("keywidgettextsize", "0");
+        String textSize = pref.getString("keywidgettextsize", "0");
         // "1" selects the smaller set of sizes. Any other value gives the larger one.
-        if("1".equals(text2)){
+        if("1".equals(textSize)){
             views.setTextViewTextSize(R.id.alarmText,TypedValue.COMPLEX_UNIT_SP,12);
             views.setTextViewTextSize(R.id.timeDisplay,TypedValue.COMPLEX_UNIT_SP,16);
             views.setTextViewTextSize(R.id.am_pm,TypedValue.COMPLEX_UNIT_SP,8);

@@ -141,7 +141,7 @@ public class NextAlarmPinkIconWidget extends AppWidgetProvider {
         String widgettype = "";
         
         widgettype = pref.getString("keywidgetbackground", "1");
-        // widgettype must parse as an int. Values 0 to 9 choose a layout, and the switch at 246
+        // widgettype must parse as an int. Values 0 to 9 choose a layout, and the second switch below
         // picks the matching root view for the click target, so both switches must change
         // together.
         switch (Integer.parseInt(widgettype)) {
@@ -394,8 +394,8 @@ public class NextAlarmPinkIconWidget extends AppWidgetProvider {
 
         String ampm = "";
         String formattedTime = "";
-        String today = "";
-        String nextDate = "";
+        String dateText = "";
+        String dayOfWeekText = "";
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(nexttime);
@@ -413,13 +413,13 @@ public class NextAlarmPinkIconWidget extends AppWidgetProvider {
             formattedTime = Alarms.formatTimeonlytime(context, cal);
             ampm = Alarms.formatTimeonlyampm(context, cal);
 
-            Date tomorrow = cal.getTime();
+            Date alarmDate = cal.getTime();
             DateFormat mediumDateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
-            today = mediumDateFormat.format(tomorrow);
+            dateText = mediumDateFormat.format(alarmDate);
             // The leading space separates the day-of-week name from the medium date before it.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(" E", Locale.getDefault());
-            nextDate = simpleDateFormat.format(tomorrow);
-            views.setTextViewText(R.id.day, today + nextDate);
+            dayOfWeekText = simpleDateFormat.format(alarmDate);
+            views.setTextViewText(R.id.day, dateText + dayOfWeekText);
             views.setViewVisibility(R.id.timeDisplay, View.VISIBLE);
             views.setViewVisibility(R.id.am_pm, View.VISIBLE);
             views.setTextViewText(R.id.alarmText, nextalarmname);
@@ -443,9 +443,9 @@ public class NextAlarmPinkIconWidget extends AppWidgetProvider {
 
         if (nexttime == Long.MAX_VALUE) {
 
-            String nextDate = context.getString(R.string.none);
+            String noneText = context.getString(R.string.none);
             views.setViewVisibility(R.id.timeDisplay, View.GONE);
-            views.setTextViewText(R.id.alarmText, nextalarmname+ "\n" + nextDate);
+            views.setTextViewText(R.id.alarmText, nextalarmname+ "\n" + noneText);
 
         } else {
 

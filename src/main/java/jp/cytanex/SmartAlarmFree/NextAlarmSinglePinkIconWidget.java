@@ -358,13 +358,13 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(nexttime);
 
-        String labelString = "";
+        String timeText = "";
         // Long.MAX_VALUE is the "no alarm" value; only the countdown line is shown, with the none
         // text.
         if (nexttime == Long.MAX_VALUE) {
-            labelString = context.getString(R.string.none);
+            timeText = context.getString(R.string.none);
             views.setTextViewText(R.id.day, "");
-            views.setTextViewText(R.id.countdown, context.getString(R.string.alarm_alarm_text) + "\n" + labelString);
+            views.setTextViewText(R.id.countdown, context.getString(R.string.alarm_alarm_text) + "\n" + timeText);
             views.setViewVisibility(R.id.countdown, View.VISIBLE);
             views.setViewVisibility(R.id.timeDisplay, View.GONE);
             views.setViewVisibility(R.id.am_pm, View.GONE);
@@ -372,7 +372,7 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
         } else {
 
 
-            labelString = Alarms.formatTimeonlytime(context,calendar);
+            timeText = Alarms.formatTimeonlytime(context,calendar);
             String am_pmString = Alarms.formatTimeonlyampm(context,calendar);
             //*************曜日付の文字列に変換************
             Date date1 = calendar.getTime();
@@ -396,7 +396,7 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
             views.setViewVisibility(R.id.timeDisplay, View.VISIBLE);
             views.setViewVisibility(R.id.am_pm, View.VISIBLE);
 
-            views.setTextViewText(R.id.timeDisplay, labelString);
+            views.setTextViewText(R.id.timeDisplay, timeText);
             views.setTextViewText(R.id.am_pm, am_pmString);
             views.setViewVisibility(R.id.day, View.VISIBLE);
 
@@ -498,8 +498,8 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
             // 125500 ms, w = 125501, w % 60000 = 5501, so the alarm is set for 125501 + 60000 -
             // 5501 = 180000. Because of the added 1 ms, a call at 119999 also gets 180000 rather
             // than 120000.
-            long nowtime = (w + current_interval - w % current_interval);
-            alarmManagerCountdown.set(AlarmManager.RTC_WAKEUP, nowtime, pendingCountdown);
+            long nextFireTime = (w + current_interval - w % current_interval);
+            alarmManagerCountdown.set(AlarmManager.RTC_WAKEUP, nextFireTime, pendingCountdown);
 
         }
 

@@ -374,11 +374,11 @@ public class NextAlarmSingleWidget extends AppWidgetProvider {
 
 	private void countdownAlarm(final SharedPreferences pre, final Context context) {
 		String textdis = "";
-		String interval = "";
+		String headerText = "";
 
 		if (nexttime == Long.MAX_VALUE) {
 			textdis = context.getString(R.string.none);
-			interval = context.getString(R.string.alarm_alarm_text) + "\n";
+			headerText = context.getString(R.string.alarm_alarm_text) + "\n";
 		} else {
 			// Integer division already truncates the remaining milliseconds. For example,
 			// 90,061,000 ms gives hours 25 and minutes 1, which shows as "1:01" after, plus 1 day.
@@ -398,30 +398,30 @@ public class NextAlarmSingleWidget extends AppWidgetProvider {
 				}
 				// In the under-one-hour case the name line is always shown. When labels are off,
 				// nextalarmname already holds the generic alarm text.
-				interval = nextalarmname + "\n";
+				headerText = nextalarmname + "\n";
 			} else if (hours >= 24) {
 				/* x:x後で、y日 */
 				final int days = (int) Math.floor(hours / 24);
 				textdis = context.getString(R.string.custom_timer_time, hours % 24, minutes)
 						+ context.getString(R.string.after);
 				if (showlabel) {
-					interval = nextalarmname + "\n" + days + context.getString(R.string.and_days);
+					headerText = nextalarmname + "\n" + days + context.getString(R.string.and_days);
 				} else {
-					interval = days + context.getString(R.string.and_days);
+					headerText = days + context.getString(R.string.and_days);
 				}
 			} else {
 				/* x:x後に */
 				textdis = context.getString(R.string.custom_timer_time, hours, minutes)
 						+ context.getString(R.string.line_after);
 				if (showlabel) {
-					interval = nextalarmname + "\n";
+					headerText = nextalarmname + "\n";
 				} else {
-					interval = "";
+					headerText = "";
 				}
 			}
 		}
 
-		views.setTextViewText(R.id.countdown, interval + textdis);
+		views.setTextViewText(R.id.countdown, headerText + textdis);
 		views.setViewVisibility(R.id.countdown, View.VISIBLE);
 		views.setViewVisibility(R.id.timeDisplay, View.GONE);
 		views.setViewVisibility(R.id.am_pm, View.GONE);
