@@ -465,32 +465,32 @@ public class OneTapTimerWidget extends AppWidgetProvider {
 		Alarms.setNextAlert(context, alarm.id);
 
 		String message;
-		// Chooses the message by range. Despite their names, minutes and hours hold remainders in
-		// milliseconds. For example, 90000 leaves a remainder of 30000, giving 1 min 30 s; 3723000
-		// gives hours 123000 and minutes 3000, so 1 h, 2 min, 3 s.
+		// Chooses the message by range. subMinuteMs and subHourMs hold remainders in milliseconds.
+		// For example, 90000 leaves a remainder of 30000, giving 1 min 30 s; 3723000 gives
+		// subHourMs 123000 and subMinuteMs 3000, so 1 h, 2 min, 3 s.
 		if (time < 60000) {
-			message = context.getString(R.string.alarm_timer_set_message_under_minutes, ((int)time/1000));
+			message = context.getString(R.string.alarm_timer_set_message_under_minutes, (time/1000));
 		} else if(time >= 60000 && time < 3600000){
-			int minutes = time % 60000;
-			if(minutes == 0){
+			int subMinuteMs = time % 60000;
+			if(subMinuteMs == 0){
 				//分だけの場合
 				message = context.getString(R.string.alarm_timer_set_message, (time / 60000));
 			} else {
 				//分と秒の場合
-				message = context.getString(R.string.alarm_timer_set_message_and_seconds, (time-minutes)/60000, minutes / 1000);
+				message = context.getString(R.string.alarm_timer_set_message_and_seconds, (time-subMinuteMs)/60000, subMinuteMs / 1000);
 			}
 		} else {
-			int hours = time % 3600000;
-			int minutes = time % 60000;
-			if(hours == 0){
+			int subHourMs = time % 3600000;
+			int subMinuteMs = time % 60000;
+			if(subHourMs == 0){
 				//時間だけの場合
-				message = context.getString(R.string.alarm_timer_set_message_overhour, ((int)time/3600000));
+				message = context.getString(R.string.alarm_timer_set_message_overhour, (time/3600000));
 			} else {
-				if(minutes == 0){
-					message = context.getString(R.string.alarm_timer_set_message_overhour_andminutes, (time-hours)/3600000, hours / 60000);
+				if(subMinuteMs == 0){
+					message = context.getString(R.string.alarm_timer_set_message_overhour_andminutes, (time-subHourMs)/3600000, subHourMs / 60000);
 				} else {
-					int time_seconds = hours % 60000;
-					message = context.getString(R.string.alarm_timer_set_message_overhour_andminutes_andseconds, (time-hours)/3600000, (hours - time_seconds) / 60000, time_seconds / 1000);
+					int time_seconds = subHourMs % 60000;
+					message = context.getString(R.string.alarm_timer_set_message_overhour_andminutes_andseconds, (time-subHourMs)/3600000, (subHourMs - time_seconds) / 60000, time_seconds / 1000);
 				}
 
 			}
@@ -516,7 +516,7 @@ public class OneTapTimerWidget extends AppWidgetProvider {
 			alarmcal.setTimeInMillis(pref.getLong("keyTime" + (widget_timer_index + 10), 0));
 			timeString = Alarms.formatTimeonlytime(context,
 					alarmcal);
-			String ispmText = Alarms.formatTimeonlyampm(
+			String amPmText = Alarms.formatTimeonlyampm(
 					context, alarmcal);
 			Date d = alarmcal.getTime();
 			String mdayText = DateFormat.getDateInstance(
@@ -529,7 +529,7 @@ public class OneTapTimerWidget extends AppWidgetProvider {
 					View.VISIBLE);
 			views.setViewVisibility(R.id.am_pm, View.VISIBLE);
 			views.setViewVisibility(R.id.day, View.VISIBLE);
-			views.setTextViewText(R.id.am_pm, ispmText);
+			views.setTextViewText(R.id.am_pm, amPmText);
 			
 		} else {
 			views.setViewVisibility(R.id.day, View.GONE);
