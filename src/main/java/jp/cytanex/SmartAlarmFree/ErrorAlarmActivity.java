@@ -25,8 +25,8 @@ public class ErrorAlarmActivity extends Activity {
       	
       	// Color channels come from CreateBackGround, so this screen matches the tab screen's
       	// background.
-      	PaintDrawable pfFalcon = new PaintDrawable(Color.argb(alpha, red, green, brue));
-      	getWindow().setBackgroundDrawable(pfFalcon);
+      	PaintDrawable background = new PaintDrawable(Color.argb(alpha, red, green, brue));
+      	getWindow().setBackgroundDrawable(background);
       	
         new AlertDialog.Builder(this)
 		.setTitle(getString(R.string.disclaimers_title))

@@ -287,12 +287,12 @@ public class SettingAddTimerTime extends PreferenceActivity {
 	//画面の背景色変更
 	private void reCreateColor() {
 		// The window background comes from the ARGB values held by CreateBackGround.
-		CreateBackGround dlg = new CreateBackGround(this);
-		int selectalpha = dlg.alphaColor;
+		CreateBackGround background = new CreateBackGround(this);
+		int selectalpha = background.alphaColor;
 
-		int selectred = dlg.redColor;
-		int selectgreen = dlg.greenColor;
-		int selectbrue = dlg.brueColor;
+		int selectred = background.redColor;
+		int selectgreen = background.greenColor;
+		int selectbrue = background.brueColor;
 
 		// この場合の settingColorWindowはかなりローカルな名前なので注意
 		ColorDrawable settingColorWindow = new ColorDrawable(Color.argb(selectalpha, selectred, selectgreen, selectbrue));

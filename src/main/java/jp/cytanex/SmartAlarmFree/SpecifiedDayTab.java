@@ -33,8 +33,8 @@ public class SpecifiedDayTab extends TabActivity {
       	int green = cbg.greenColor;
       	int brue = cbg.brueColor;
       	
-      	PaintDrawable pfFalcon = new PaintDrawable(Color.argb(alpha, red, green, brue));
-      	getWindow().setBackgroundDrawable(pfFalcon);
+      	PaintDrawable background = new PaintDrawable(Color.argb(alpha, red, green, brue));
+      	getWindow().setBackgroundDrawable(background);
         
         setContentView(R.layout.tablayout);
         

@@ -119,17 +119,17 @@ public class TimerCountdownActivity extends Activity {
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         layoutParams.height = (int) (100 * density);
         layout.setLayoutParams(layoutParams);
-        int AdaptiveWidth = 100;
+        int adMaxHeightDp = 100;
         // Screens taller than 800 dp get a 150 dp container and a matching maximum banner height;
         // others keep 100 dp.
         if (height > 800) {
           layoutParams.height = (int) (150 * density);
           layout.setLayoutParams(layoutParams);
-	      AdaptiveWidth = 150;
+	      adMaxHeightDp = 150;
         } else {
-          AdaptiveWidth = 100;
+          adMaxHeightDp = 100;
         }
-        mAdView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize(adWidth, AdaptiveWidth));
+        mAdView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize(adWidth, adMaxHeightDp));
         adRequest = new AdRequest.Builder()
 		.build();
         mAdView.loadAd(adRequest);
@@ -275,11 +275,11 @@ public class TimerCountdownActivity extends Activity {
 	        	deletebutton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 	        	display_keep_on.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 	    	} else {
-		        float dpi = getResources().getDisplayMetrics().density;
-	        	closebutton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16 * dpi * 1.3f);
-	        	pausebutton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16 * dpi * 1.3f);
-	        	deletebutton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16 * dpi * 1.3f);
-	        	display_keep_on.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16 * dpi * 1.3f);
+		        float density = getResources().getDisplayMetrics().density;
+	        	closebutton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16 * density * 1.3f);
+	        	pausebutton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16 * density * 1.3f);
+	        	deletebutton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16 * density * 1.3f);
+	        	display_keep_on.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16 * density * 1.3f);
 	    	}
          }
 

@@ -164,11 +164,11 @@ public class TimerStartScreenActivity extends Activity{
         // Screen height in dp decides the banner height: 100 dp normally and 150 dp above 800 dp.
         // The container height is set in pixels (dp × density) so it matches the height passed to
         // the ad size.
-        float point = getResources().getDisplayMetrics().heightPixels / density;
+        float screenHeightDp = getResources().getDisplayMetrics().heightPixels / density;
         ViewGroup.LayoutParams params = adContainerView.getLayoutParams();
         params.height = (int) (density * adbanner);
         adContainerView.setLayoutParams(params);
-        if(point>800) {
+        if(screenHeightDp>800) {
             adbanner = 150;
             params.height = (int) (density * 150);
             adContainerView.setLayoutParams(params);
