@@ -9,30 +9,30 @@ public class AlarmGoing {
 	 * Each field holds the id currently ringing or shown, or null for none. The fields are static,
 	 * so one value serves the whole process.
 	 */
-	static String isAlarmGoing;
-	static String isAlarmScreenGoing;
-	static String isTestAlarmScreenGoing;
+	static String ringingAlarmId;
+	static String shownAlarmId;
+	static String shownTestAlarmId;
 
 	public static void setAlarmGoing(String alarmID) {
-		isAlarmGoing = alarmID;
+		ringingAlarmId = alarmID;
 	}
 
 	public static String getAlarmGoing() {
-		return isAlarmGoing;
+		return ringingAlarmId;
 	}
 	public static void setAlarmScreenGoing(String alarmID) {
-		isAlarmScreenGoing = alarmID;
+		shownAlarmId = alarmID;
 	}
 
 	public static String getAlarmScreenGoing() {
-		return isAlarmScreenGoing;
+		return shownAlarmId;
 	}
 	public static void setTestAlarmScreenGoing(String alarmID) {
-		isTestAlarmScreenGoing = alarmID;
+		shownTestAlarmId = alarmID;
 	}
 
 	public static String getTestAlarmScreenGoing() {
-		return isTestAlarmScreenGoing;
+		return shownTestAlarmId;
 	}
 
 }

@@ -97,8 +97,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                     long graceMs = 60_000;
 
                     Log.d("BootCompletedReceiver",
-                            "LOCKED_BOOT_COMPLETED firstTriggerAt=" + getTime(firstTriggerAt)
-                                    + " now=" + getTime(now)
+                            "LOCKED_BOOT_COMPLETED firstTriggerAt=" + formatTime(firstTriggerAt)
+                                    + " now=" + formatTime(now)
                                     + " graceMs=" + graceMs);
 
                     // A value of 0 or below means no reboot alarm was stored.
@@ -108,7 +108,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                     }
                     // A trigger more than 60 s in the past is discarded for good.
                     if (firstTriggerAt < now - graceMs) {
-                        Log.d("BootCompletedReceiver", "LOCKED_BOOT_COMPLETED drop: too old triggerAt=" + getTime(firstTriggerAt));
+                        Log.d("BootCompletedReceiver", "LOCKED_BOOT_COMPLETED drop: too old triggerAt=" + formatTime(firstTriggerAt));
                         RebootDpStore.saveFirstTriggerAt(context, -1L);
                         return;
                     }
@@ -119,14 +119,14 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                         firstTriggerAt = now + 5000L;
 
                         Log.d("BootCompletedReceiver",
-                                "LOCKED_BOOT_COMPLETED rescue: old=" + getTime(old)
-                                        + " new=" + getTime(firstTriggerAt));
+                                "LOCKED_BOOT_COMPLETED rescue: old=" + formatTime(old)
+                                        + " new=" + formatTime(firstTriggerAt));
                     }
 
                     // ここで実際にスケジュールする
                     RebootAlarmScheduler.scheduleRebootAlarm(context, firstTriggerAt);
                     Log.d("BootCompletedReceiver",
-                            "LOCKED_BOOT_COMPLETED scheduleRebootAlarm at=" + getTime(firstTriggerAt));
+                            "LOCKED_BOOT_COMPLETED scheduleRebootAlarm at=" + formatTime(firstTriggerAt));
                     // Every return inside the try still releases the wake lock in finally.
                     return;
                 }
@@ -164,7 +164,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         }
     }
 
-    private String getTime(Long time){
+    private String formatTime(Long time){
         String text;
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);

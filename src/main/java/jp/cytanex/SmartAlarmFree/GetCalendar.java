@@ -105,14 +105,14 @@ public class GetCalendar extends Activity implements AdapterView.OnItemClickList
 			weekname7.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		}else {
 			float sf = (getResources().getDisplayMetrics().density);
-			float radius = sf*20*1.3f;
-			weekname1.setTextSize(TypedValue.COMPLEX_UNIT_PX, radius);
-			weekname2.setTextSize(TypedValue.COMPLEX_UNIT_PX, radius);
-			weekname3.setTextSize(TypedValue.COMPLEX_UNIT_PX, radius);
-			weekname4.setTextSize(TypedValue.COMPLEX_UNIT_PX, radius);
-			weekname5.setTextSize(TypedValue.COMPLEX_UNIT_PX, radius);
-			weekname6.setTextSize(TypedValue.COMPLEX_UNIT_PX, radius);
-			weekname7.setTextSize(TypedValue.COMPLEX_UNIT_PX, radius);
+			float textSizePx = sf*20*1.3f;
+			weekname1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
+			weekname2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
+			weekname3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
+			weekname4.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
+			weekname5.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
+			weekname6.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
+			weekname7.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
 		}
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
@@ -523,12 +523,12 @@ public class GetCalendar extends Activity implements AdapterView.OnItemClickList
 	        	specfiedday2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 	        }else {
 				float sf = (GetCalendar.this.getResources().getDisplayMetrics().density);
-				// At large font scales, the date number uses radius × 2 and the label lines use
-				// radius. For example, at density 2 the radius is 26 px, so the number is 52 px.
-				float radius = sf*10*1.3f;
-				specfiedday.setTextSize(TypedValue.COMPLEX_UNIT_PX,radius*2);
-	        	specfiedday1.setTextSize(TypedValue.COMPLEX_UNIT_PX, radius);
-	        	specfiedday2.setTextSize(TypedValue.COMPLEX_UNIT_PX, radius);
+				// At large font scales, the date number uses textSizePx × 2 and the label lines use
+				// textSizePx. For example, at density 2 textSizePx is 26 px, so the number is 52 px.
+				float textSizePx = sf*10*1.3f;
+				specfiedday.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizePx*2);
+	        	specfiedday1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
+	        	specfiedday2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
 	        }
 
 			Date date2 = item.listDay.getTime();

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class SametimeSnoozeClickListener implements DialogInterface.OnClickListener{
 	final AlarmTestActivity parent;
 	final int sametimealarmID;
-	SametimeSnoozeClickListener( AlarmTestActivity listener, int sametimealarmID ) {
-		this.parent = listener;
+	SametimeSnoozeClickListener( AlarmTestActivity parent, int sametimealarmID ) {
+		this.parent = parent;
 		this.sametimealarmID = sametimealarmID;
 	}
 

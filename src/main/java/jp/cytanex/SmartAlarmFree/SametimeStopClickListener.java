@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class SametimeStopClickListener implements DialogInterface.OnClickListener{
 	final AlarmTestActivity parent;
 	final int sametimealarmID;
-	SametimeStopClickListener( AlarmTestActivity listener, int sametimealarmID ) {
-		this.parent = listener;
+	SametimeStopClickListener( AlarmTestActivity parent, int sametimealarmID ) {
+		this.parent = parent;
 		this.sametimealarmID = sametimealarmID;
 	}
 

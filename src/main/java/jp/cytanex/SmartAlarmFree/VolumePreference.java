@@ -37,7 +37,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
     private TextView            mValueText;
     private TextView            sValueText;
     private MediaPlayer         player;
-    private AudioManager        mVolume;
+    private AudioManager        mAudioManager;
     private Context             mContext;
     private Alarm.AlarmVolume   alarmVolume;
     private boolean buttonEnable;
@@ -51,7 +51,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
         mContext    = context;
         mValueText  = new TextView(mContext);
         alarmVolume = new Alarm.AlarmVolume(0);
-        mVolume = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         speaker =pref.getBoolean("keyspeaker",true);
         // 4 is AudioManager.STREAM_ALARM and 3 is STREAM_MUSIC; the "keyspeaker" preference picks
@@ -72,7 +72,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
         mContext    = context;
         mValueText  = new TextView(mContext);
         alarmVolume = new Alarm.AlarmVolume(0);
-        mVolume = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         speaker =pref.getBoolean("keyspeaker",true);
         if(speaker==true){
@@ -91,15 +91,15 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
         // player is scaled by the square of the fraction, for example progress 10 gives (10/20)² =
         // 0.25. The music stream is scaled linearly instead.
         if(speaker==true) {
-            if (mVolume.getStreamMaxVolume(mStreamType) == 7) {
-                mVolume.setStreamVolume(mStreamType, AlarmKlaxon.getStVol(bar.getProgress()), 0);
+            if (mAudioManager.getStreamMaxVolume(mStreamType) == 7) {
+                mAudioManager.setStreamVolume(mStreamType, AlarmKlaxon.getStVol(bar.getProgress()), 0);
                 player.setVolume(AlarmKlaxon.getPlVol(bar.getProgress()), AlarmKlaxon.getPlVol(bar.getProgress()));
             } else {
-                mVolume.setStreamVolume(mStreamType, mVolume.getStreamMaxVolume(mStreamType), 0);
+                mAudioManager.setStreamVolume(mStreamType, mAudioManager.getStreamMaxVolume(mStreamType), 0);
                 player.setVolume(bar.getProgress() / (float) OPT_SEEKBAR_MAX * (float) bar.getProgress() / (float) OPT_SEEKBAR_MAX, bar.getProgress() / (float) OPT_SEEKBAR_MAX * (float) bar.getProgress() / (float) OPT_SEEKBAR_MAX);
             }
         }else{
-            mVolume.setStreamVolume(mStreamType, toStreamVolume(bar.getProgress()), 0);
+            mAudioManager.setStreamVolume(mStreamType, toStreamVolume(bar.getProgress()), 0);
         }
         newVol = bar.getProgress();
     }
@@ -108,7 +108,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
     protected View onCreateDialogView() {
         player = new MediaPlayer();
         // Saved before any change so cleanup() can put the system volume back.
-        currentvol = mVolume.getStreamVolume(mStreamType);
+        currentvol = mAudioManager.getStreamVolume(mStreamType);
         LinearLayout.LayoutParams params;
         LinearLayout layout = new LinearLayout(mContext);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -235,16 +235,16 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
 
     private void sample() {
         if(speaker==true) {
-            if (mVolume.getStreamMaxVolume(mStreamType) == 7) {
-                mVolume.setStreamVolume(mStreamType, AlarmKlaxon.getStVol(newVol), 0);
+            if (mAudioManager.getStreamMaxVolume(mStreamType) == 7) {
+                mAudioManager.setStreamVolume(mStreamType, AlarmKlaxon.getStVol(newVol), 0);
                 player.setVolume(AlarmKlaxon.getPlVol(newVol), AlarmKlaxon.getPlVol(newVol));
 
             } else {
-                mVolume.setStreamVolume(mStreamType, mVolume.getStreamMaxVolume(mStreamType), 0);
+                mAudioManager.setStreamVolume(mStreamType, mAudioManager.getStreamMaxVolume(mStreamType), 0);
                 player.setVolume(newVol / (float) OPT_SEEKBAR_MAX * (float) newVol / (float) OPT_SEEKBAR_MAX, newVol / (float) OPT_SEEKBAR_MAX * (float) newVol / (float) OPT_SEEKBAR_MAX);
             }
         }else{
-            mVolume.setStreamVolume(mStreamType, toStreamVolume(newVol), 0);
+            mAudioManager.setStreamVolume(mStreamType, toStreamVolume(newVol), 0);
         }
 
         Uri ringUri = getCurrentAlarm();
@@ -277,7 +277,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
             bar = null;
         }
         // Restores the volume read in onCreateDialogView, whichever button closed the dialog.
-        mVolume.setStreamVolume(mStreamType,currentvol ,0);
+        mAudioManager.setStreamVolume(mStreamType,currentvol ,0);
     }
 
     private void stopSample() {
