@@ -662,7 +662,7 @@ public class AlarmTestActivity extends Activity {
 		timer8.schedule(task8, 0, 1000);
 
 		int fcolor = GetFontColor.getFonfColor(pref);
-		boolean scol = GetFontColor.getShadowLayerColor(pref);
+		boolean scol = GetFontColor.useShadowLayer(pref);
 
 		alarmText.setTextColor(fcolor);
 		timeText.setTextColor(fcolor);

@@ -42,7 +42,7 @@ public class GetFontColor {
 		return frcolor;
 	}
 
-	public static boolean getShadowLayerColor(SharedPreferences pref) {
+	public static boolean useShadowLayer(SharedPreferences pref) {
 		boolean shadowcolor = false;
 		final int fcolor = Integer.parseInt(pref.getString("keysettingstextcolor", "0"));
 		// A shadow is used only for black, magenta, red and blue text (choices 1, 2, 3 and 5).

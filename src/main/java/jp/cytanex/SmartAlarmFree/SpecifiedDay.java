@@ -39,7 +39,7 @@ public class SpecifiedDay extends Activity {
 	}
 
 	protected void createList() {
-		list().fill(GetFontColor.getFonfColor(pref), GetFontColor.getShadowLayerColor(pref));
+		list().fill(GetFontColor.getFonfColor(pref), GetFontColor.useShadowLayer(pref));
 	}
 
 	protected void createbutton() {

@@ -78,7 +78,7 @@ public class TimerCountdownActivity extends Activity {
 		pref = PreferenceManager.getDefaultSharedPreferences(this);
 		createbutton();
 		final int Fontcolor = GetFontColor.getFonfColor(pref);
-		final boolean ShadowLayerColor = GetFontColor.getShadowLayerColor(pref);
+		final boolean ShadowLayerColor = GetFontColor.useShadowLayer(pref);
 		String alarmId = String.valueOf(pId + 10);
 		//タイマーラベルデータの取得
 		Alarm alarm = new Alarm(this, alarmId);

@@ -76,7 +76,7 @@ public class TimerStartScreenActivity extends Activity{
         if (intent.getBooleanExtra("start_now", false)) { setQuickTimer(pTime, pId); return; }
 
         int writing_color = GetFontColor.getFonfColor(pref);
-        final boolean shadow = GetFontColor.getShadowLayerColor(pref);
+        final boolean shadow = GetFontColor.useShadowLayer(pref);
         // Timer ids are offset by 10 to form the preference key suffix, for example id 1 gives
         // "11" and keys such as "keylabel11". setQuickTimer applies the same offset, so the two
         // must stay in step.

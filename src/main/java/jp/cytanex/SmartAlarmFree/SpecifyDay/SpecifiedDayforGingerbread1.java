@@ -37,7 +37,7 @@ public class SpecifiedDayforGingerbread1 extends Activity {
 		setContentView(R.layout.specfiedday_layout);
 		pref = PreferenceManager.getDefaultSharedPreferences(this);
 		fontColor = GetFontColor.getFonfColor(pref);
-		shadowLayerColor = GetFontColor.getShadowLayerColor(pref);
+		shadowLayerColor = GetFontColor.useShadowLayer(pref);
 		createList();
 		createbutton();
 		createdialog();

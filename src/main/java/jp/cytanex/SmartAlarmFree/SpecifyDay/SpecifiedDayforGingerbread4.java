@@ -17,7 +17,7 @@ public class SpecifiedDayforGingerbread4 extends SpecifiedDayforGingerbread1{
 		createbutton();
 		createdialog();
 		fontColor = GetFontColor.getFonfColor(pref);
-		shadowLayerColor = GetFontColor.getShadowLayerColor(pref);
+		shadowLayerColor = GetFontColor.useShadowLayer(pref);
 		// position must be set before setSpinner runs. It is 3 here, one less than the suffix 4
 		// used in the names below.
 		position = 3;

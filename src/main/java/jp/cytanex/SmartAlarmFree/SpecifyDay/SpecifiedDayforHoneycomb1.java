@@ -25,7 +25,7 @@ public class SpecifiedDayforHoneycomb1 extends ListFragment {
 		getActivity().setContentView(R.layout.specfiedday_layout);
 		pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		fontColor = GetFontColor.getFonfColor(pref);
-		shadowLayerColor = GetFontColor.getShadowLayerColor(pref);
+		shadowLayerColor = GetFontColor.useShadowLayer(pref);
 		createbutton();
 		createdialog();
 	}

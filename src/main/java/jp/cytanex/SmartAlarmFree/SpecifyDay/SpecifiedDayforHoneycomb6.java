@@ -20,7 +20,7 @@ public class SpecifiedDayforHoneycomb6 extends SpecifiedDayforHoneycomb1{
 		createbutton();
 		createdialog();
 		fontColor = GetFontColor.getFonfColor(pref);
-		shadowLayerColor = GetFontColor.getShadowLayerColor(pref);
+		shadowLayerColor = GetFontColor.useShadowLayer(pref);
 		// Looked up only after setContentView, or the spinner would not be found. It is hidden
 		// because the tab chosen in SpecifiedDayforHoneycombTab fixes the slot.
 		Spinner sp = (Spinner)getActivity().findViewById(R.id.spinner);

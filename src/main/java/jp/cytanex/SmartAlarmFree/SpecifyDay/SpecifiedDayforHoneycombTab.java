@@ -30,7 +30,7 @@ public class SpecifiedDayforHoneycombTab extends Activity implements ActionBar.T
 		setContentView(R.layout.tablayout_for_honeycomb);
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 		GetFontColor.getFonfColor(pref);
-		GetFontColor.getShadowLayerColor(pref);
+		GetFontColor.useShadowLayer(pref);
 		CreateBackGround back = new CreateBackGround(this);
 		int alpha = back.alphaColor;
 		int red = back.redColor;
