@@ -43,7 +43,7 @@ public class GetFontColor {
 	}
 
 	public static boolean useShadowLayer(SharedPreferences pref) {
-		boolean shadowcolor = false;
+		boolean useShadow = false;
 		final int fcolor = Integer.parseInt(pref.getString("keysettingstextcolor", "0"));
 		// A shadow is used only for black, magenta, red and blue text (choices 1, 2, 3 and 5).
 		switch (fcolor) {
@@ -51,12 +51,12 @@ public class GetFontColor {
 	    case 2:
 	    case 3:
 	    case 5:
-	    	shadowcolor = true;
+	    	useShadow = true;
 	    	break;
 	    default:
-	    	shadowcolor = false;
+	    	useShadow = false;
 	    	break;
 	    }
-		return shadowcolor;
+		return useShadow;
 	}
 }
