@@ -546,11 +546,11 @@ public class SnoozeCancelActivity extends Activity{
 					public void onClick(DialogInterface dialog, int which) {
 						//入力した文字列を取得
 						inputManager.hideSoftInputFromWindow(editText.getWindowToken(),0);
-						SpannableStringBuilder number2 = (SpannableStringBuilder)editText.getText();
+						SpannableStringBuilder answerInput = (SpannableStringBuilder)editText.getText();
 
 						// The input must match the answer's decimal text exactly. With an answer
 						// of 7, "07" is rejected, and an empty entry never matches.
-						if(String.valueOf(number).equals(number2.toString())){
+						if(String.valueOf(number).equals(answerInput.toString())){
 							switch(Integer.parseInt(stopbutton)){
 							case 2: case 3: case 4: case 5:
 								stopAlarm();

@@ -54,19 +54,19 @@ final class HyperIDProvider extends SSCoreHyperIDProvider {
             },
             () -> result.data.ifPresentOrElse(
                 response -> {
-                    Optional.Consumer<Completable> optional;
+                    Optional.Consumer<Completable> notifyResult;
                     // Only exactly 200 counts as success; any other status, including other 2xx,
                     // is a failure logged at debug level, not as an error.
                     if (response.statusCode == 200) {
                         SSCoreLogger.DEFAULT.debug("Succeed to request HyperID.");
                         SSCoreLogger.DEVELOPMENT.debug("HyperID: " + snowflake);
-                        optional = f -> f.onCompete(Result.success(snowflake));
+                        notifyResult = f -> f.onCompete(Result.success(snowflake));
                     } else {
                         SSCoreHyperIDException hyperIDException = new SSCoreHyperIDException("statusCode is " + response.statusCode);
                         SSCoreLogger.DEFAULT.debug("Not support HyperID. " + hyperIDException);
-                        optional = f -> f.onCompete(Result.failure(hyperIDException));
+                        notifyResult = f -> f.onCompete(Result.failure(hyperIDException));
                     }
-                    optionalCompletable.ifPresent(optional);
+                    optionalCompletable.ifPresent(notifyResult);
                 },
                 () -> {
                     SSCoreHyperIDException hyperIDException = new SSCoreHyperIDException("HyperID response is empty!");

@@ -89,7 +89,7 @@ public final class Native {
 					// the remaining assets, possibly none.
 					Optional asset = Asset.fromJSON(assetsArr.getJSONObject(i));
 					Objects.requireNonNull(assets);
-					asset.ifPresent(given0 -> assets.add(given0));
+					asset.ifPresent(assets::add);
 				}
 			}
 
@@ -107,11 +107,11 @@ public final class Native {
 
 			ArrayList eventTrackers = new ArrayList();
 			if (ad.has("eventtrackers")) {
-				JSONArray eventTrackersArr2 = ad.getJSONArray("eventtrackers");
-				for (int i = 0; i < eventTrackersArr2.length(); i++) {
+				JSONArray eventTrackersArr = ad.getJSONArray("eventtrackers");
+				for (int i = 0; i < eventTrackersArr.length(); i++) {
 					// Event trackers are kept as raw JSON values of any type and are not checked
 					// the way impression trackers are.
-					eventTrackers.add(eventTrackersArr2.get(i));
+					eventTrackers.add(eventTrackersArr.get(i));
 				}
 			}
 
