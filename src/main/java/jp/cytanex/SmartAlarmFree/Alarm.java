@@ -572,9 +572,8 @@ public class Alarm {
 				String datestr = datenum + sdf.format(date);
 
 				String every = context.getString(R.string.from, datestr);
-				String gotoo = every + " " + context.getString(R.string.everyNdays_goto, everyNdaysrepeat);
 
-				return gotoo;
+				return every + " " + context.getString(R.string.everyNdays_goto, everyNdaysrepeat);
 
 			} else if (mDays == 0 && nthdaysrepeat != 0) {
 
@@ -595,8 +594,7 @@ public class Alarm {
 				String[] ordinalnums = context.getResources().getStringArray(R.array.nth_week_days_of_every_month);
 				String[] weekday = context.getResources().getStringArray(R.array.nth_week_days);
 
-				String nth_weekdays = context.getString(R.string.nth_weekday_summary, ordinalnums[tensPlace - 1], weekday[onesPlace]);
-				return nth_weekdays;
+				return context.getString(R.string.nth_weekday_summary, ordinalnums[tensPlace - 1], weekday[onesPlace]);
 			}
 
 			// Every day
@@ -701,9 +699,8 @@ public class Alarm {
 				String datestr = datenum + sdf.format(date);
 				String every = context.getString(R.string.from, datestr);
 
-				String gotoo = every + " " + context.getString(R.string.everyNdays_goto, p_alarm.everyNdaysrepeat);
 				
-				ret.append(gotoo);
+				ret.append(every + " " + context.getString(R.string.everyNdays_goto, p_alarm.everyNdaysrepeat));
 		
 				if (p_alarm.specifiedday || p_alarm.specifiedday2 || p_alarm.specifiedday3 || p_alarm.specifiedday4 || p_alarm.specifiedday5 || 
 						p_alarm.specifiedday6 || p_alarm.specifiedday7 || p_alarm.specifiedday8 ) {
@@ -911,9 +908,8 @@ public class Alarm {
 
 				specify = ("".equals(specify)) ? specify : specify + context.getString(R.string.specified_days);
 	    	}
-			String exception = context.getString(R.string.except, specify);
 			
-			return exception;
+			return context.getString(R.string.except, specify);
 		}
 	    
 		/**

@@ -2451,8 +2451,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                 cCurrent.set(Calendar.MINUTE, minute);
                 cCurrent.set(Calendar.SECOND, 0);
                 cCurrent.set(Calendar.MILLISECOND, 0);
-                String textA = Alarms.formatTimeonlytime(SetAlarm.this, cCurrent);
-                settime_text.setText(textA);
+                settime_text.setText(Alarms.formatTimeonlytime(SetAlarm.this, cCurrent));
                 alertDialog.show();
             }
         });
@@ -3145,8 +3144,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
 
 		// salarm and the three snooze sound Uris must be non-null here because toString is called
 		// on each of them.
-		String s=salarm.toString();
-		editor.putString("keyalarm"+id,s);
+		editor.putString("keyalarm"+id,salarm.toString());
 		editor.putInt("keyalarmsoundid"+id,salarmsoundid);
 
 		editor.putInt("keyVolume"+id,mVolmePref.getAlarmVolume().getVolume());
@@ -3936,8 +3934,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                 Spinner mSpinner = (Spinner)adapterView;
                 // Same "+ 2" offset as the saved value, so the label shows the interval that OK
                 // will store.
-                String str = getString(R.string.everyNdays_end_message, mSpinner.getSelectedItemPosition() + 2);
-                toTextView.setText(str);
+                toTextView.setText(getString(R.string.everyNdays_end_message, mSpinner.getSelectedItemPosition() + 2));
                 alertDialog.show();
             }
             @Override
@@ -4224,13 +4221,11 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
      * The format arguments are hours, minutes and seconds, in that order.
      */
     private String getTimeString(int hours, int minutes, int second) {
-        final String text = getString(R.string.custom_alarm_duration, hours, minutes, second);
-        return text;
+        return getString(R.string.custom_alarm_duration, hours, minutes, second);
     }
 
     private String getTimeInterString(int hours, int minutes) {
-        final String text = getString(R.string.custom_timer_time, hours, minutes);
-        return text;
+        return getString(R.string.custom_timer_time, hours, minutes);
     }
 
     /**

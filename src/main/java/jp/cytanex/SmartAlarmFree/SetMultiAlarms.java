@@ -236,8 +236,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
     	// The extras hold the alarm count under "alarmid", with the ids under "alarmprefid1" to
     	// "alarmprefidN". A count of 0 leaves mId empty.
     	for(int i = 1; i <= alarmCount; i++){
-    		String str = (String)extras.get("alarmprefid" + i);
-    		mId.add(str);
+    		mId.add((String)extras.get("alarmprefid" + i));
     	}
 	    
 		//　戻るボタン設定
@@ -692,8 +691,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 								}
 								timepicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener(){
 									public void onTimeChanged(TimePicker view, int hour, int minute) {
-										String timeText = getTimeString(hour, minute,timepicker2.getCurrentMinute());
-										time1.setText(timeText);
+										time1.setText(getTimeString(hour, minute,timepicker2.getCurrentMinute()));
 										// This check is repeated on every change from either
 										// picker, so OK stays disabled whenever hours, minutes and
 										// seconds are all zero.
@@ -707,8 +705,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 								});
 								timepicker2.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener(){
 									public void onTimeChanged(TimePicker view, int hour, int minute) {
-										String timeText = getTimeString(timepicker.getCurrentHour(), timepicker.getCurrentMinute(),minute);
-										time1.setText(timeText);
+										time1.setText(getTimeString(timepicker.getCurrentHour(), timepicker.getCurrentMinute(),minute));
 										if ((timepicker.getCurrentHour() == 0) && (timepicker.getCurrentMinute() == 0) &&(minute == 0)){
 											button.setEnabled(false);
 										}else{
@@ -868,8 +865,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
 								}
 								timepicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener(){
 									public void onTimeChanged(TimePicker view, int hour, int minute) {
-										String timeText = getTimeInterString(hour, minute);
-										time1.setText(timeText);
+										time1.setText(getTimeInterString(hour, minute));
 										if ((hour == 0) && (minute == 0) ){
 											button.setEnabled(false);
 										}else{
@@ -2258,8 +2254,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
                 cCurrent.set(Calendar.MINUTE, minute);
                 cCurrent.set(Calendar.SECOND, 0);
                 cCurrent.set(Calendar.MILLISECOND, 0);
-                String tmp = Alarms.formatTimeonlytime(SetMultiAlarms.this, cCurrent);
-                textDisplayTime.setText(tmp);
+                textDisplayTime.setText(Alarms.formatTimeonlytime(SetMultiAlarms.this, cCurrent));
                 alertDialog.show();
             }
         });
@@ -2349,8 +2344,7 @@ public class SetMultiAlarms extends PreferenceActivity implements Preference.OnP
         Calendar cCurrentf = Calendar.getInstance();
         cCurrentf.set(Calendar.HOUR_OF_DAY, mHour);
         cCurrentf.set(Calendar.MINUTE, mMinutes);
-        String tmp = Alarms.formatTimeforTimeSetting(this, mHour, mMinutes);
-        mTimePref.setSummary(tmp);
+        mTimePref.setSummary(Alarms.formatTimeforTimeSetting(this, mHour, mMinutes));
     }
 
     // Writes only the changed settings to every selected alarm.
