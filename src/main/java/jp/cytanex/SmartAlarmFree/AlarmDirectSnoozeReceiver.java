@@ -387,8 +387,7 @@ public class AlarmDirectSnoozeReceiver extends BroadcastReceiver {
      */
     private int getCDHour(int interval){
     	if (interval >= 60){
-    		int hour = (int) Math.floor(interval/60);
-    		return hour;
+    		return (int) Math.floor(interval/60);
     	}
     	return 0;
     }
@@ -397,8 +396,7 @@ public class AlarmDirectSnoozeReceiver extends BroadcastReceiver {
      */
     private int getCDMinute(int interval){
     	if (interval >= 1) {
-    		int hour = (int) Math.floor(interval%60);
-    		return hour;
+    		return (int) Math.floor(interval%60);
     	}
     	return 0;
     }	

@@ -540,8 +540,7 @@ public class AlarmKlaxon extends Service {
         int ssoundVolume;
         manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         ssoundVolume = manager.getStreamMaxVolume(streamType);
-        int pmsoundV = argSound;
-        float sv = ((float) pmsoundV / 20F) * ssoundVolume;
+        float sv = ((float) argSound / 20F) * ssoundVolume;
         ssoundVolume = Math.round(sv);
         return ssoundVolume;
     }
@@ -936,8 +935,7 @@ public class AlarmKlaxon extends Service {
                         Toast t = Toast.makeText(AlarmKlaxon.this, getString(R.string.not_found_default_ringtone), Toast.LENGTH_LONG);
                         ToastMaster.setToast(t);
                         t.show();
-                        Uri dA = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.fallback_alarm);
-                        player.setDataSource(this, dA);
+                        player.setDataSource(this, Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.fallback_alarm));
                         String s = getString(R.string.music_sign) + getString(R.string.not_found_music_name);
                         MediaFinish.setMediaTitle(s);
                     } else {
@@ -994,8 +992,7 @@ public class AlarmKlaxon extends Service {
                         t.show();
                         Uri defAlert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
                         player.reset();
-                        Uri dA = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.fallback_alarm);
-                        player.setDataSource(this, dA);
+                        player.setDataSource(this, Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.fallback_alarm));
                         player.setAudioStreamType(streamType);
 
                         if (sduration == -1) {

@@ -2348,8 +2348,7 @@ public class AlarmTestActivity extends Activity {
 
 	    Notification note = builder.build();
 
-        int timeout_noti_id = TIME_OUT_NOTI_ID + Integer.parseInt(alarmID);
-		nm.notify(timeout_noti_id, note);
+		nm.notify(TIME_OUT_NOTI_ID + Integer.parseInt(alarmID), note);
 	}
 
 	/**
@@ -2357,8 +2356,7 @@ public class AlarmTestActivity extends Activity {
 	 */
 	protected void cleartimeovernotification() {
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		int timeout_noti_id = TIME_OUT_NOTI_ID + Integer.parseInt(alarmID);
-		nm.cancel(timeout_noti_id);
+		nm.cancel(TIME_OUT_NOTI_ID + Integer.parseInt(alarmID));
 
 	}
 

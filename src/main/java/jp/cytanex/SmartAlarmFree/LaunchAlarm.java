@@ -520,8 +520,7 @@ public class LaunchAlarm extends Service {
 				}
 
 				Notification notice = builder.build();
-				int NOTICE_ID = Integer.parseInt(alarmId);
-				mNotificationManager.notify(NOTICE_ID, notice);
+				mNotificationManager.notify(Integer.parseInt(alarmId), notice);
 
 				SdLog.put(this, "OverlapSnoozeSet\t"+c.getTime().toString()+"\t"+"alarmID:"+ alarmId);
 				alarm.saveTime(this, c.getTimeInMillis(), Integer.parseInt(alarmId));
