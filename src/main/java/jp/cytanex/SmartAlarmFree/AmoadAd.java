@@ -64,8 +64,7 @@ public class AmoadAd implements CustomEventBanner,AdCallback{
 	public void didReceiveEmptyAd() {
 		// No AMoAd ad: hand over an AdMob banner instead.
 		AdView adView = new AdView(activity, AdSize.BANNER, "YOUR_ADMOB_UNIT_ID_1");
-		AdRequest request = new AdRequest();
-		adView.loadAd(request);
+		adView.loadAd(new AdRequest());
 		listener.onReceivedAd(adView);
 	}
 

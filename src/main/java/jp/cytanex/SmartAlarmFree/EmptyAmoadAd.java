@@ -64,8 +64,7 @@ public class EmptyAmoadAd implements CustomEventBanner,AdCallback{
 	public void didReceiveEmptyAd() {
 		// Replaces the empty AMoAd result with an AdMob banner.
 		AdView adView = new AdView(activity, AdSize.BANNER, "YOUR_ADMOB_UNIT_ID_2");
-		AdRequest request = new AdRequest();
-		adView.loadAd(request);
+		adView.loadAd(new AdRequest());
 		listener.onReceivedAd(adView);
 	}
 

@@ -650,13 +650,11 @@ public class NextAlarmBlueIconWidget extends AppWidgetProvider {
      * The explicit component makes these broadcasts come back to this provider.
      */
     private static Intent getWidgetIntent(final Context context) {
-        Intent intent = new Intent(context.getApplicationContext(), NextAlarmBlueIconWidget.class);
-        return intent;
+        return new Intent(context.getApplicationContext(), NextAlarmBlueIconWidget.class);
     }
 
     private static Intent getServiceIntent(final Context context) {
-        Intent intent = new Intent(context, NextAlarmBlueIconWidgetService.class);
-        return intent;
+        return new Intent(context, NextAlarmBlueIconWidgetService.class);
     }
 
     private static ComponentName getComponentName(final Context context) {

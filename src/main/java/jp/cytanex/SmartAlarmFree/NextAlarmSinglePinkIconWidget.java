@@ -661,8 +661,7 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
     }
 
     static private Intent getWidgetIntent(Context context){
-        Intent ret = new Intent(context.getApplicationContext(), NextAlarmSinglePinkIconWidget.class);
-        return ret;
+        return new Intent(context.getApplicationContext(), NextAlarmSinglePinkIconWidget.class);
     }
     static private Intent getServiceIntent(Context context){
         Intent ret = new Intent(context,

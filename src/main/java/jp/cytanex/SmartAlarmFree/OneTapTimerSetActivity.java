@@ -179,8 +179,7 @@ public class OneTapTimerSetActivity extends Activity {
         hourtimePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hour, int min) {
-                String timeStr = getTimeString(hour, min, minSectimePicker.getCurrentMinute());
-                timeText.setText(timeStr);
+                timeText.setText(getTimeString(hour, min, minSectimePicker.getCurrentMinute()));
                 // OK stays disabled while hours, minutes and seconds are all zero. This rule is
                 // repeated in the seconds listener below.
                 if ((hour == 0 && min == 0 && minSectimePicker.getCurrentMinute() == 0)) {
@@ -195,8 +194,7 @@ public class OneTapTimerSetActivity extends Activity {
         minSectimePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hour, int min) {
-                String timeStr = getTimeString(hourtimePicker.getCurrentHour(), hourtimePicker.getCurrentMinute(), min);
-                timeText.setText(timeStr);
+                timeText.setText(getTimeString(hourtimePicker.getCurrentHour(), hourtimePicker.getCurrentMinute(), min));
                 if ((hourtimePicker.getCurrentHour() == 0 && hourtimePicker.getCurrentMinute() == 0 && min == 0)) {
                     btn.setEnabled(false);
                 } else {

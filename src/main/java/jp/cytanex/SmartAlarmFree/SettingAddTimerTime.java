@@ -265,8 +265,7 @@ public class SettingAddTimerTime extends PreferenceActivity {
 			public void onTimeChanged(TimePicker view, int hour, int minute) {
 				// The preview combines this picker's hour and minute with the seconds from the
 				// other picker.
-				String str = getTimeString(hour, minute,timepicker2.getCurrentMinute());
-				clock.setText(str);
+				clock.setText(getTimeString(hour, minute,timepicker2.getCurrentMinute()));
 				alertDialog.show();
 			}
 		});
@@ -277,8 +276,7 @@ public class SettingAddTimerTime extends PreferenceActivity {
 			@Override
 			public void onTimeChanged(TimePicker view, int hour, int minute) {
 				// Same preview, with hours and minutes taken from the first picker.
-				String str = getTimeString(timepicker.getCurrentHour(),timepicker.getCurrentMinute(),minute);
-				clock.setText(str);
+				clock.setText(getTimeString(timepicker.getCurrentHour(),timepicker.getCurrentMinute(),minute));
 				alertDialog.show();
 			}
 		});

@@ -133,8 +133,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         mValueText.setText(String.valueOf(bar.getProgress() * 5) + mContext.getText(R.string.alamevolumeDenominator).toString());
-        String vv = mValueText.getText().toString();
-        setSummary(vv);
+        setSummary(mValueText.getText().toString());
 
         final Button mbutton = new Button(mContext);
         mbutton.setText(R.string.alamevolumepreview);
@@ -193,8 +192,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
         // Only pIDs 11, 12 and 10000 persist the level, as "keyVolume" + pID. The chosen level is
         // kept in alarmVolume, and the system stream is still restored by cleanup() below.
         if (positiveResult == true) {
-            String vv = mValueText.getText().toString();
-            setSummary(vv);
+            setSummary(mValueText.getText().toString());
             alarmVolume.set(bar.getProgress());
             if(pID==11 || pID==12 || pID==Alarms.ALARM_DEFAULT_VALUE) {
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
@@ -296,7 +294,6 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
     public int toStreamVolume(int newVol) {
         AudioManager audio = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         float ratio = newVol / (float) OPT_SEEKBAR_MAX;
-        int streamVol = Math.round(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * ratio);
-        return streamVol;
+        return Math.round(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * ratio);
     }
 }
