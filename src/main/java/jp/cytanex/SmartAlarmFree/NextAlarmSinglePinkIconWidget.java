@@ -137,25 +137,17 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
         }
 
         // BroadcastReceiverを生成します
-        boolean newScreenOn = !desabledFlug && screenOnReceiver == null;
-        boolean newScreenOff = !desabledFlug && screenOffReceiver == null;
-        if (newScreenOn) {
+        if (!desabledFlug && screenOnReceiver == null) {
             // These receivers are static: created once and shared by every instance of this
             // provider and by the service below.
             screenOnReceiver = new NextAlarmSinglePinkIconWidget.ScreenOnServiceReceiver();
-        }
-        if (newScreenOff) {
-            screenOffReceiver = new NextAlarmSinglePinkIconWidget.ScreenOffServiceReceiver();
-        }
-
-        // 画面がオンの通知を設定します
-        IntentFilter filterScreenOn = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        if (newScreenOn) {
+            // 画面がオンの通知を設定します
+            IntentFilter filterScreenOn = new IntentFilter(Intent.ACTION_SCREEN_ON);
             context.getApplicationContext().registerReceiver(screenOnReceiver, filterScreenOn);
         }
-
-        IntentFilter filterScreenOff = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        if (newScreenOff) {
+        if (!desabledFlug && screenOffReceiver == null) {
+            screenOffReceiver = new NextAlarmSinglePinkIconWidget.ScreenOffServiceReceiver();
+            IntentFilter filterScreenOff = new IntentFilter(Intent.ACTION_SCREEN_OFF);
             context.getApplicationContext().registerReceiver(screenOffReceiver, filterScreenOff);
         }
 
