@@ -40,31 +40,30 @@ public class SampleBannerCustomEventLoader extends AppCompatActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "Received server parameter. onCreate");
-        // Set up your custom ad.
-        // Replace setTestModeEnabled with false before release
-        adg = new ADG(this);
-        adg.setLocationId("YOUR_LOCATION_ID");
-        adg.setTestModeEnabled(true);
-        // The frame size is fixed here; changing it affects the container's content size, since
-        // the container wraps only this view.
-        adg.setAdFrameSize(ADG.AdFrameSize.SP);
-        adContainer = new FrameLayout(this);
-        adContainer.addView(adg);
-        // start is called after the view has been added to the container, so any content it loads
-        // appears inside the view returned by getView.
-        adg.start();
+        createBanner(this);
     }
 
 
     public void loadAd() {
         Log.d(TAG, "Received server parameter. loadAd");
         context = mediationBannerAdConfiguration.getContext();
-        adg = new ADG(context);
+        createBanner(context);
+    }
+
+    /** Builds the ADG view inside the container that getView hands out, and starts it. */
+    private void createBanner(Context adContext) {
+        // Set up your custom ad.
+        // Replace setTestModeEnabled with false before release
+        adg = new ADG(adContext);
         adg.setLocationId("YOUR_LOCATION_ID");
         adg.setTestModeEnabled(true);
+        // The frame size is fixed here; changing it affects the container's content size, since
+        // the container wraps only this view.
         adg.setAdFrameSize(ADG.AdFrameSize.SP);
-        adContainer = new FrameLayout(context);
+        adContainer = new FrameLayout(adContext);
         adContainer.addView(adg);
+        // start is called after the view has been added to the container, so any content it loads
+        // appears inside the view returned by getView.
         adg.start();
     }
 
