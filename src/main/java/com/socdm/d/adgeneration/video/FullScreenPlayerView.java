@@ -376,11 +376,11 @@ public final class FullScreenPlayerView extends FrameLayout implements VastPlaye
     @Override
     public void onChangeAudioVolume(boolean isMuted, VideoView videoView) {
         if (isMuted) {
-            volumeOffButton.setVisibility(View.INVISIBLE);
-            volumeOnButton.setVisibility(View.VISIBLE);
-        } else {
             volumeOffButton.setVisibility(View.VISIBLE);
             volumeOnButton.setVisibility(View.INVISIBLE);
+        } else {
+            volumeOffButton.setVisibility(View.INVISIBLE);
+            volumeOnButton.setVisibility(View.VISIBLE);
         }
     }
 

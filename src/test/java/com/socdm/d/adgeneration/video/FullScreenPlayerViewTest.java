@@ -47,4 +47,19 @@ public class FullScreenPlayerViewTest {
         ((ViewGroup) endCredit.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(View.INVISIBLE, endCredit.getVisibility());
     }
+
+    @Test
+    public void volumeIconsFollowMuteAndUnmute() {
+        FullScreenPlayerView view = FullScreenPlayerView.showFullScreenPlayerAd(activity, new VastAd(), null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup volume = (ViewGroup) view.getChildAt(2);
+        View soundOn = volume.getChildAt(0), soundOff = volume.getChildAt(1);
+
+        soundOn.performClick();
+        assertEquals(View.VISIBLE, soundOff.getVisibility());
+        assertEquals(View.INVISIBLE, soundOn.getVisibility());
+        soundOff.performClick();
+        assertEquals(View.VISIBLE, soundOn.getVisibility());
+        assertEquals(View.INVISIBLE, soundOff.getVisibility());
+    }
 }
